@@ -1,0 +1,97 @@
+package com.jaltalor.ad.place;
+
+import com.StringDecoder;
+import com.jaltalor.ad.Placement;
+import com.jaltalor.ad.render.DefaultInterstitialRenderer;
+import com.jaltalor.ad.wrapper.AdWrapper;
+import com.jaltalor.ad.wrapper.MiInterstitialWrapper;
+import com.jaltalor.codec.Logger;
+import com.jaltalor.emulator.AppManager;
+import com.jaltalor.emulator.TaskExecutor;
+
+public class LoadShowPlace extends Place {
+    private final MiInterstitialWrapper adWrapper;
+    private final AdWrapper.AdWrapperListener showCallback = new AdWrapper.AdWrapperListener() {
+        @Override
+        public void onRenderFail(String var) {
+            Logger.v(tag + StringDecoder.decode(new byte[]{}, "") + var);
+            placeListener.onRenderFail(LoadShowPlace.this);
+        }
+
+        @Override
+        public void onRenderSuccess(String var) {
+            Logger.v(tag + StringDecoder.decode(new byte[]{}, "") + var);
+            placeListener.onRenderSuccess(LoadShowPlace.this);
+        }
+
+        @Override
+        public void onShow(String var) {
+            Logger.i(tag + StringDecoder.decode(new byte[]{}, "") + var);
+        }
+
+        @Override
+        public void onShowFail(String var) {
+            Logger.w(tag + StringDecoder.decode(new byte[]{}, "") + var);
+            adWrapper.destroy();
+            placeListener.onError(LoadShowPlace.this, Error.SHOW);
+        }
+
+        @Override
+        public void onClose(String var) {
+            Logger.v(tag + StringDecoder.decode(new byte[]{}, "") + var);
+            adWrapper.destroy();
+            placeListener.onClose(LoadShowPlace.this);
+        }
+
+        @Override
+        public void onClick(String var) {
+            Logger.i(tag + StringDecoder.decode(new byte[]{}, "") + var);
+            placeListener.onClick(LoadShowPlace.this);
+            if (adWrapper.isCloseOnClick()) {
+                AppManager.setAdShowing(false);
+            }
+        }
+    };
+    private final AdWrapper.AdWrapperCallback loadCallback = new AdWrapper.AdWrapperCallback() {
+        @Override
+        public void onLoaded(String var) {
+            adWrapper.setAdListener(showCallback);
+            adWrapper.show();
+        }
+
+        @Override
+        public void onLoadFailed(String var) {
+            placeListener.onError(LoadShowPlace.this, Error.LOAD);
+        }
+    };
+
+
+    public LoadShowPlace(MiInterstitialWrapper adWrapper, DefaultInterstitialRenderer renderer, int absolutelyThreadId, boolean removePrevious) {
+        super(Placement.QP, absolutelyThreadId, removePrevious);
+        this.adWrapper = adWrapper;
+        if (adWrapper != null) {
+            adWrapper.setRenderer(renderer);
+        }
+    }
+
+    public LoadShowPlace(MiInterstitialWrapper adWrapper, DefaultInterstitialRenderer renderer) {
+        this(adWrapper, renderer, -1, false);
+    }
+
+    @Override
+    public void show() {
+        if (adWrapper == null) {
+            placeListener.onError(this, Error.NULL);
+            return;
+        }
+        adWrapper.setLoadCallback(loadCallback);
+        adWrapper.load();
+    }
+
+    @Override
+    public void destroy() {
+        if (adWrapper != null) {
+            TaskExecutor.post(adWrapper::destroy);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.jaltalor.ad.pool;
+
+import com.StringDecoder;
+import com.jaltalor.ad.wrapper.TemplateAdWrapper2;
+
+public class DefaultAdPool extends AdSourceRotator<TemplateAdWrapper2> {
+    private static final String TAG = StringDecoder.decode(new byte[]{}, "");
+
+    private final static DefaultAdPool INSTANCE = new DefaultAdPool();
+
+    @Override
+    protected TemplateAdWrapper2 createAd(String o) {
+        return newWrapper(o);
+    }
+
+    private DefaultAdPool() {
+        super(StringDecoder.decode(new byte[]{}, ""));
+    }
+
+    @Override
+    public void setSources(String[] sources) {
+        super.setSources(sources);
+    }
+
+
+    public static DefaultAdPool randomizeStart() {
+        return INSTANCE;
+    }
+
+    protected TemplateAdWrapper2 newWrapper(String PlatformPlacement) {
+        return new TemplateAdWrapper2(PlatformPlacement);
+    }
+}

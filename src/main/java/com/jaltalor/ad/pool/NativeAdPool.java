@@ -1,0 +1,34 @@
+package com.jaltalor.ad.pool;
+
+import com.StringDecoder;
+import com.jaltalor.ad.wrapper.BannerWrapper;
+
+public class NativeAdPool extends AdSourceRotator<BannerWrapper> {
+    private static final String TAG = StringDecoder.decode(new byte[]{},
+            "");
+
+    private final static NativeAdPool INSTANCE = new NativeAdPool();
+
+    @Override
+    protected BannerWrapper createAd(String o) {
+        return newWrapper(o);
+    }
+
+    private NativeAdPool() {
+        super(StringDecoder.decode(new byte[]{}, ""));
+    }
+
+    @Override
+    public void setSources(String[] sources) {
+        super.setSources(sources);
+    }
+
+
+    public static NativeAdPool randomizeStart() {
+        return INSTANCE;
+    }
+
+    protected BannerWrapper newWrapper(String PlatformPlacement) {
+        return new BannerWrapper(PlatformPlacement);
+    }
+}

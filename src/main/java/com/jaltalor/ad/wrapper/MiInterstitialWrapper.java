@@ -1,0 +1,17 @@
+package com.jaltalor.ad.wrapper;
+
+import com.StringDecoder;
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial;
+
+public class MiInterstitialWrapper extends InterstitialAdWrapper {
+    public MiInterstitialWrapper(String placementId) {
+        super(placementId, StringDecoder.decode(new byte[] {}, ""));
+    }
+
+    @Override
+    protected void requestAd(MMAdFullScreenInterstitial interstitialAd, MMAdConfig adConfig,
+                             MMAdFullScreenInterstitial.FullScreenInterstitialAdListener listener) {
+        interstitialAd.load(adConfig, listener);
+    }
+}

@@ -1,0 +1,207 @@
+package com.jaltalor.ad.wrapper;
+
+import com.StringDecoder;
+import com.jaltalor.ad.render.AdRenderer;
+import com.jaltalor.ad.render.RewardVideoRenderer;
+import com.jaltalor.analysis.AdAnalytics;
+import com.jaltalor.analysis.AdShowAnalytics;
+import com.jaltalor.analysis.AdState;
+import com.jaltalor.emulator.AppManager;
+import com.jaltalor.emulator.DeviceInfo;
+import com.jaltalor.codec.Logger;
+import com.jaltalor.codec.StringUtils;
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.rewardvideoad.MMAdReward;
+import com.xiaomi.ad.mediation.rewardvideoad.MMAdRewardVideo;
+import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
+
+public class MiRewardVideoWrapper extends AdWrapper {
+    private final String logPrefix = StringDecoder.decode(new byte[] {}, "");
+
+    private RewardVideoRenderer renderer;
+    private MMRewardVideoAd rewardVideoAd;
+
+    private final AdRenderer.Callback rendererListener = new AdRenderer.Callback() {
+        @Override
+        public void onDismiss() {
+            onRendererFailed();
+        }
+    };
+
+    private final MMAdRewardVideo.RewardVideoAdListener loadListener = new MMAdRewardVideo.RewardVideoAdListener() {
+        @Override
+        public void onRewardVideoAdLoaded(MMRewardVideoAd rewardVideoAd) {
+            Logger.debug(StringDecoder.decode(new byte[] {}, "") + placementId);
+            state = LifeCycle.LOADED;
+            MiRewardVideoWrapper.this.rewardVideoAd = rewardVideoAd;
+            setWeightMode(MiRewardVideoWrapper.this.rewardVideoAd.getDspName().contains(StringDecoder.decode(new byte[] {}, "")));
+            weight = StringUtils.parseFloat(MiRewardVideoWrapper.this.rewardVideoAd.getWeight());
+            AdAnalytics.track(placementId, AdState.REQ_SUCCESS, useWeight ? StringDecoder.decode(new byte[] {}, "") + MiRewardVideoWrapper.this.rewardVideoAd.getWeight() : MiRewardVideoWrapper.this.rewardVideoAd.getDspName());
+            loadCallback.onLoaded(placementId);
+        }
+
+        @Override
+        public void onRewardVideoAdLoadError(MMAdError adError) {
+            Logger.error(StringDecoder.decode(new byte[] {}, "") + placementId + StringDecoder.decode(new byte[] {}, "") + state + StringDecoder.decode(new byte[] {}, "") + adError);
+            AdAnalytics.track(placementId, AdState.REQ_FAIL, String.valueOf(adError));
+            if(state == LifeCycle.LOADING) {
+                state = LifeCycle.LOAD_FAILED;
+                loadCallback.onLoadFailed(placementId);
+            }
+        }
+    };
+
+    private final MMRewardVideoAd.RewardVideoAdInteractionListener interactionListener = new MMRewardVideoAd.RewardVideoAdInteractionListener() {
+        @Override
+        public void onAdShown(MMRewardVideoAd rewardVideoAd) {
+            Logger.debug(StringDecoder.decode(new byte[] {}, "") + placementId);
+            AdAnalytics.track(placementId, AdState.SHOW);
+            AdShowAnalytics.record();
+            renderer.onRewardAdLoaded(MiRewardVideoWrapper.this.rewardVideoAd);
+            state = LifeCycle.SHOWN;
+            showCallback.onShown(placementId);
+        }
+
+        @Override
+        public void onAdClicked(MMRewardVideoAd rewardVideoAd) {
+            Logger.debug(StringDecoder.decode(new byte[] {}, "") + placementId);
+            AdAnalytics.track(placementId, AdState.CLICK);
+            showCallback.onClicked(placementId);
+        }
+
+        @Override
+        public void onAdError(MMRewardVideoAd rewardVideoAd, MMAdError adError) {
+            Logger.error(StringDecoder.decode(new byte[] {}, "") + placementId + StringDecoder.decode(new byte[] {}, "") + state + StringDecoder.decode(new byte[] {}, "") + adError);
+            AdAnalytics.track(placementId, AdState.SHOW_FAIL, String.valueOf(adError));
+            if(state == LifeCycle.SHOWING) {
+                state = LifeCycle.SHOW_FAILED;
+                notifyShowFailed();
+            }
+        }
+
+        @Override
+        public void onAdVideoComplete(MMRewardVideoAd rewardVideoAd) {
+            Logger.debug(StringDecoder.decode(new byte[] {}, "") + placementId);
+        }
+
+        @Override
+        public void onAdClosed(MMRewardVideoAd rewardVideoAd) {
+            Logger.debug(StringDecoder.decode(new byte[] {}, "") + placementId);
+            AdAnalytics.track(placementId, AdState.CLOSE);
+
+            closeAd();
+        }
+
+        @Override
+        public void onAdReward(MMRewardVideoAd rewardVideoAd, MMAdReward mmAdReward) {
+            Logger.debug(StringDecoder.decode(new byte[] {}, "") + placementId);
+            showCallback.onRewarded(placementId);
+        }
+
+        @Override
+        public void onAdVideoSkipped(MMRewardVideoAd rewardVideoAd) {
+            Logger.debug(StringDecoder.decode(new byte[] {}, "") + placementId);
+            AdAnalytics.track(placementId, AdState.CLOSE);
+
+            closeAd();
+        }
+    };
+
+    public MiRewardVideoWrapper(String placementId) {
+        super(placementId);
+    }
+
+    public void setRenderer(RewardVideoRenderer renderer) {
+        if (renderer != null) {
+            this.renderer = renderer;
+            renderer.setCallback(rendererListener);
+        }
+    }
+
+    @Override
+    public boolean isReady() {
+        return renderer != null && renderer.isReady();
+    }
+
+    @Override
+    public void load() {
+        Logger.debug(StringDecoder.decode(new byte[] {}, "") + placementId);
+        if (state == LifeCycle.NEW) {
+            loadCallback.onLoadStart(placementId);
+            state = LifeCycle.LOADING;
+
+            MMAdConfig adConfig = new MMAdConfig();
+            adConfig.supportDeeplink = true;
+
+            // Image size in pixels, view size scaled down by the screen density
+            int screenHeightPx = DeviceInfo.screenHeight;
+            int screenWidthPx = DeviceInfo.screenWidth;
+            float density = DeviceInfo.screenDensity;
+            adConfig.imageHeight = screenHeightPx;
+            adConfig.imageWidth = screenWidthPx;
+            adConfig.viewHeight = (int) (screenHeightPx / density);
+            adConfig.viewWidth = (int) (screenWidthPx / density);
+            adConfig.rewardCount = 1;
+            adConfig.setRewardVideoActivity(AppManager.getCurrentActivity());
+
+            MMAdRewardVideo rewardVideoAd = new MMAdRewardVideo(AppManager.getCurrentActivity(), placementId);
+            rewardVideoAd.onCreate();
+            rewardVideoAd.load(adConfig, loadListener);
+
+            loadCallback.onLoadRequested(placementId);
+        }
+    }
+
+    public void show() {
+        Logger.debug(StringDecoder.decode(new byte[] {}, "") + state + StringDecoder.decode(new byte[] {}, "") + placementId);
+        if (state == LifeCycle.LOADED) {
+            showCallback.onShowStart(placementId);
+            state = LifeCycle.SHOWING;
+            rewardVideoAd.setInteractionListener(interactionListener);
+            renderer.showRewardAd(rewardVideoAd);
+
+            showCallback.onShowRequested(placementId);
+        }
+    }
+
+    public void onRendererFailed() {
+        Logger.debug(StringDecoder.decode(new byte[] {}, "") + state + StringDecoder.decode(new byte[] {}, "") + placementId);
+        if(state != LifeCycle.DESTROYED) {
+            failAndNotify();
+            destroy();
+        }
+    }
+
+    private void failAndNotify() {
+        Logger.warn(StringDecoder.decode(new byte[] {}, "") + state + StringDecoder.decode(new byte[] {}, "") + placementId);
+
+        closeAd();
+    }
+
+    @Override
+    public void destroy() {
+        Logger.warn(StringDecoder.decode(new byte[] {}, "") + state + StringDecoder.decode(new byte[] {}, "") + placementId);
+        if(state != LifeCycle.DESTROYED) {
+            state = LifeCycle.DESTROYED;
+
+            closeAd();
+
+            if (renderer != null) {
+                renderer.clearCallback();
+                renderer.logRewardEvent();
+                renderer = null;
+            }
+
+            if (rewardVideoAd != null) {
+                rewardVideoAd.destroy();
+                rewardVideoAd = null;
+            }
+        }
+    }
+
+    @Override
+    public String toString() {
+        return StringDecoder.decode(new byte[] {}, "") + placementId + "" + StringDecoder.decode(new byte[] {}, "") + weight + StringDecoder.decode(new byte[] {}, "") + state + "";
+    }
+}

@@ -1,0 +1,200 @@
+package com.jaltalor.ad.wrapper;
+
+import android.util.Pair;
+import android.view.ViewGroup;
+
+import com.StringDecoder;
+import com.jaltalor.ad.layout.ZeroVerticalPaddingLayout;
+import com.jaltalor.ad.render.AdRenderer;
+import com.jaltalor.ad.render.NativeRenderer;
+import com.jaltalor.analysis.AdAnalytics;
+import com.jaltalor.analysis.AdShowAnalytics;
+import com.jaltalor.analysis.AdState;
+import com.jaltalor.codec.Logger;
+import com.jaltalor.codec.StringUtils;
+import com.jaltalor.emulator.DeviceInfo;
+import com.jaltalor.emulator.TaskExecutor;
+import com.jaltalor.game.App;
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.template.MMAdTemplate;
+import com.xiaomi.ad.mediation.template.MMTemplateAd;
+
+import java.util.List;
+import java.util.concurrent.ThreadLocalRandom;
+
+public class TemplateAdWrapper extends AdWrapper {
+    private final String tag = StringDecoder.decode(new byte[]{}, "");
+    private NativeRenderer renderer = new NativeRenderer();
+    private final AdRenderer.Callback renderListener = new AdRenderer.Callback() {
+        @Override
+        public void onDismiss() {
+            reset(); // 回收素材及视图
+        }
+    };
+    private MMTemplateAd templateAd;
+    private final MMAdTemplate.TemplateAdListener templateLoadListener = new MMAdTemplate.TemplateAdListener() {
+        @Override
+        public void onTemplateAdLoaded(List<MMTemplateAd> ads) {
+            // 回调结果中多条广告的广告位相同，随机选择一条进行展示
+            if (ads == null || ads.isEmpty()) {
+                Logger.trace(StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, ""));
+                AdAnalytics.track(adId, AdState.REQ_FAIL, StringDecoder.decode(new byte[]{}, ""));
+                lifeCycle = LifeCycle.LOAD_FAILED;
+                loadListener.onLoadFailed(adId); // 通知广告加载失败
+            } else {
+                int selectIndex = ThreadLocalRandom.current().nextInt(0, ads.size());
+                Logger.info(StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, "") + ads.size() + StringDecoder.decode(new byte[]{}, "") + selectIndex);
+                for (MMTemplateAd item : ads) {
+                    Logger.debug(StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, "") + item.getWeight());
+                }
+                templateAd = ads.remove(selectIndex);
+                ads.forEach(MMTemplateAd::destroy); // 销毁其余未选中的广告
+                setThirdParty(templateAd.getDspName().contains(StringDecoder.decode(new byte[]{}, "")));
+                weight = StringUtils.parseFloat(templateAd.getWeight());
+                AdAnalytics.track(adId, AdState.REQ_SUCCESS, thirdParty ? StringDecoder.decode(new byte[]{}, "") + templateAd.getWeight() : templateAd.getDspName());
+                lifeCycle = LifeCycle.LOADED;
+                loadListener.onLoadSuccess(adId); // 通知广告加载成功
+            }
+        }
+
+        @Override
+        public void onTemplateAdLoadError(MMAdError error) {
+            Logger.warn(StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, "") + lifeCycle + StringDecoder.decode(new byte[]{}, "") + error);
+            AdAnalytics.track(adId, AdState.REQ_FAIL, String.valueOf(error));
+            if (lifeCycle == LifeCycle.LOADING) {
+                lifeCycle = LifeCycle.LOAD_FAILED;
+                loadListener.onLoadFailed(adId);
+            }
+        }
+    };
+    private final MMTemplateAd.TemplateAdInteractionListener templateInteractionListener = new MMTemplateAd.TemplateAdInteractionListener() {
+
+        @Override
+        public void onAdLoaded() {
+            Logger.warn(StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, "") + lifeCycle);
+        }
+
+        @Override
+        public void onAdRenderFailed() {
+            Logger.warn(StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, "") + lifeCycle);
+            AdAnalytics.track(adId, AdState.SHOW_FAIL, StringDecoder.decode(new byte[]{}, ""));
+            if (lifeCycle == LifeCycle.SHOWING) {
+                lifeCycle = LifeCycle.SHOW_FAILED;
+                notifyShowFailed();
+            }
+        }
+
+        @Override
+        public void onError(MMAdError error) {
+            Logger.warn(StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, "") + lifeCycle + StringDecoder.decode(new byte[]{}, "") + error);
+            AdAnalytics.track(adId, AdState.SHOW_FAIL, String.valueOf(error));
+            if (lifeCycle == LifeCycle.SHOWING) {
+                lifeCycle = LifeCycle.SHOW_FAILED;
+                notifyShowFailed();
+            }
+        }
+
+        @Override
+        public void onAdShow() {
+            Logger.trace(StringDecoder.decode(new byte[]{}, "") + adId);
+            AdAnalytics.track(adId, AdState.SHOW);
+            AdShowAnalytics.recordShow();
+            renderer.bind(null);
+            lifeCycle = LifeCycle.SHOWN;
+            showListener.onShown(adId); // 通知广告显示出来了
+        }
+
+        @Override
+        public void onAdClicked() {
+            Logger.trace(StringDecoder.decode(new byte[]{}, "") + adId);
+            AdAnalytics.track(adId, AdState.CLICK);
+            showListener.onClicked(adId); // 通知广告点击了
+        }
+
+        @Override
+        public void onAdDismissed() {
+            Logger.trace(StringDecoder.decode(new byte[]{}, "") + adId);
+            AdAnalytics.track(adId, AdState.CLOSE);
+            reset(); // 回收素材及视图
+        }
+    };
+    private final ViewGroup adContainer = new ZeroVerticalPaddingLayout(App.getContext()); // 广告视图容器
+
+    public TemplateAdWrapper(String adId) {
+        super(adId);
+    }
+
+    public void setRenderer(NativeRenderer renderer) {
+        if (renderer != null) {
+            this.renderer = renderer;
+            this.renderer.setCallback(renderListener);
+        }
+    }
+
+    @Override
+    public boolean isReady() {
+        return renderer != null && renderer.isReady();
+    }
+
+    @Override
+    public void load() {
+        Logger.trace(StringDecoder.decode(new byte[]{}, "") + adId);
+        if (lifeCycle == LifeCycle.NEW) {
+            loadListener.onLoadStart(adId);
+            lifeCycle = LifeCycle.LOADING;
+
+            // 设置模板广告控制器参数
+            MMAdConfig mmAdConfig = new MMAdConfig();
+            mmAdConfig.imageHeight = DeviceInfo.screenHeight;
+            mmAdConfig.imageWidth = DeviceInfo.screenWidth;
+            mmAdConfig.setTemplateContainer(adContainer);
+
+            // 创建广告控制器
+            MMAdTemplate adTemplate = new MMAdTemplate(App.getContext(), adId);
+            adTemplate.onCreate();
+            adTemplate.load(mmAdConfig, templateLoadListener);
+            loadListener.onLoading(adId); // 通知广告正加载中
+        }
+    }
+
+    public void show() {
+        Logger.trace(StringDecoder.decode(new byte[]{}, "") + adId);
+        if (lifeCycle == LifeCycle.LOADED) {
+            showListener.onShowStart(adId); // 通知广告马上显示
+            lifeCycle = LifeCycle.SHOWING;
+
+            // 渲染视图
+            renderer.attach(adContainer);
+            TaskExecutor.postToMain(this::showNative);
+            showListener.onShowRequested(adId); // 通知广告已请求展示
+        }
+    }
+
+    private void showNative() {
+        renderer.render(new Pair<>(templateAd, templateInteractionListener));
+    }
+
+    @Override
+    public void destroy() {
+        Logger.verbose(StringDecoder.decode(new byte[]{}, "") + lifeCycle + StringDecoder.decode(new byte[]{}, "") + adId);
+        if (lifeCycle != LifeCycle.DESTROYED) {
+            lifeCycle = LifeCycle.DESTROYED;
+            reset();
+            if (renderer != null) {
+                renderer.clearCallback();
+                renderer.release();
+                renderer = null;
+            }
+            if (templateAd != null) {
+                templateAd.destroy();
+                templateAd = null;
+            }
+        }
+    }
+
+    @Override
+    public String toString() {
+        return StringDecoder.decode(new byte[]{}, "") + adId + "" + StringDecoder.decode(new byte[]{}, "") + weight + StringDecoder.decode(new byte[]{}, "") + lifeCycle + "";
+    }
+}
