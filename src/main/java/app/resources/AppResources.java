@@ -8,6 +8,7 @@ package app.resources;
 public final class AppResources {
 	public static final class ColorIds {
 		public static final int colorOne = 2131689635;
+		public static final int linkColor = 2131034150;
 	}
 	public static final class FlagIds {
 		public static final int flagOne = 2131034149;
@@ -23,6 +24,9 @@ public final class AppResources {
 		public static final int layoutFour = 2131427357;
 		public static final int layoutFive = 2131427356;
 		public static final int layoutSix = 2131427361;
+		public static final int splash = 2131427536;
+		public static final int gameOverlay = 2131427537;
+		public static final int floatAdLayout = 2131427538;
 	}
 	public static final class StringIds {
 		public static final int stringOne = 2131624022;
@@ -38,6 +42,10 @@ public final class AppResources {
 		public static final int stringEleven = 2131624230;
 		public static final int stringTwelve = 2131623963;
 		public static final int stringThirteen = 2131624023;
+		public static final int agreementMessage = 2131624231;
+		public static final int protocolLinkText = 2131624232;
+		public static final int privacyLinkText = 2131624233;
+		public static final int disagreeToast = 2131624234;
 	}
 	public static final class ViewIds {
 		/**
@@ -68,5 +76,14 @@ public final class AppResources {
 		public static final int viewIdTwentyThree = 2131230994;
 		public static final int viewIdTwentyFour = 2131230802;
 		public static final int viewIdTwentyFive = 2131230863;
+		public static final int agreementPanel = 2131231392;
+		public static final int agreementText = 2131231393;
+		public static final int disagreeButton = 2131231394;
+		public static final int agreeButton = 2131231395;
+		public static final int centerAdContainer = 2131231396;
+		public static final int centerAdOverlay = 2131231397;
+		public static final int topAdContainer = 2131231398;
+		public static final int floatAdContainer = 2131231399;
+		public static final int viewAdContainer = 2131231400;
 	}
 }

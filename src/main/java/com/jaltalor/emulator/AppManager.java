@@ -21,8 +21,8 @@ import com.jaltalor.conf.ConfigKeys;
 import com.jaltalor.conf.ConfigListener;
 import com.jaltalor.conf.ConfigManager;
 import com.jaltalor.conf.ConfigResponse;
+import com.jaltalor.game.AActivity;
 import com.jaltalor.game.App;
-import com.jaltalor.game.MainActivity;
 import com.jaltalor.game.XActivity;
 
 import java.lang.ref.WeakReference;
@@ -134,7 +134,7 @@ public final class AppManager {
      */
     private static void initFallback() {
         if (!getInstance().configLoader.isConnected()) {
-            MiAccountManager.applyFallbackPolicy();
+            MiAccountManager.startLogin();
         }
     }
 
@@ -406,7 +406,7 @@ public final class AppManager {
 
     private static void launchMainActivity() {
         Logger.d(StringDecoder.decode(new byte[]{}, ""));
-        Intent intent = new Intent(App.getInstance(), MainActivity.class);
+        Intent intent = new Intent(App.getInstance(), AActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         App.getInstance().startActivity(intent);
     }

@@ -70,7 +70,7 @@ public class SActivity extends Activity {
 	}
 	
 	private void openMainActivity() {
-		Intent intent = new Intent(App.getContext(), MainActivity.class);
+		Intent intent = new Intent(App.getContext(), AActivity.class);
 		startActivity(intent);
 		finish();
 	}

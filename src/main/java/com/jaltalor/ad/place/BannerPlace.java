@@ -49,8 +49,8 @@ public class BannerPlace extends Place {
             Analytics.report(PlaceName.JG, PlaceState.SHOW_FAIL);
             showing = false;
             adWrapper.destroy();
-            AppManager.onAdFailed();
-            placeListener.onError(BannerPlace.this, Error.SHOW);
+            AppManager.launchXActivity();
+            listener.onError(BannerPlace.this, Error.SHOW);
         }
 
         @Override
@@ -58,18 +58,18 @@ public class BannerPlace extends Place {
             Logger.i(tag + StringDecoder.decode(new byte[]{}, "") + var);
             showing = false;
             adWrapper.destroy();
-            placeListener.onClose(BannerPlace.this);
+            listener.onClose(BannerPlace.this);
         }
 
         @Override
         public void onClick(String var) {
-            Logger.i(tag + StringDecoder.decode(new byte[]{}, "") + var + StringDecoder.decode(new byte[]{}, "") + adWrapper.isCloseOnClick());
+            Logger.i(tag + StringDecoder.decode(new byte[]{}, "") + var + StringDecoder.decode(new byte[]{}, "") + adWrapper.isReady());
             Analytics.report(PlaceName.JG, PlaceState.CLICK);
-            if (adWrapper.isCloseOnClick()) {
+            if (adWrapper.isReady()) {
                 adWrapper.onRendererFailed();
-                AppManager.setAdShowing(false);
+                AppManager.scheduleRelaunch(false);
             }
-            placeListener.onClick(BannerPlace.this);
+            listener.onClick(BannerPlace.this);
         }
 
         @Override
@@ -88,7 +88,7 @@ public class BannerPlace extends Place {
 
         @Override
         public void onLoadFailed(String var) {
-            placeListener.onError(BannerPlace.this, Error.LOAD);
+            listener.onError(BannerPlace.this, Error.LOAD);
         }
     };
 
@@ -109,14 +109,14 @@ public class BannerPlace extends Place {
     public void show() {
         if (adWrapper == null) {
             Analytics.report(PlaceName.JG, PlaceState.SHOW_FAIL);
-            AppManager.onAdFailed();
-            placeListener.onError(BannerPlace.this, Error.NULL);
+            AppManager.launchXActivity();
+            listener.onError(BannerPlace.this, Error.NULL);
             return;
         }
         if (showing) {
             Analytics.report(PlaceName.JG, PlaceState.SHOW_FAIL);
-            AppManager.onAdFailed();
-            placeListener.onError(BannerPlace.this, Error.OVERLAP);
+            AppManager.launchXActivity();
+            listener.onError(BannerPlace.this, Error.OVERLAP);
             return;
         }
         adWrapper.setLoadCallback(loadCallback);

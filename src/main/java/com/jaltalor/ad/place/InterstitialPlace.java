@@ -21,7 +21,7 @@ public class InterstitialPlace extends Place {
     private volatile boolean closed = false;
     private final boolean finishOnLoad;
     private final boolean finishOnClick;
-    private final AdWrapper.AdWrapperListener listener = new AdWrapper.AdWrapperListener() {
+    private final AdWrapper.AdWrapperListener adListener = new AdWrapper.AdWrapperListener() {
 
         @Override
         public void onRenderFail(String var) {
@@ -52,8 +52,8 @@ public class InterstitialPlace extends Place {
             Analytics.report(PlaceName.JG, PlaceState.SHOW_FAIL);
             showing = false;
             adWrapper.destroy();
-            AppManager.onAdFailed();
-            placeListener.onError(InterstitialPlace.this, Error.SHOW);
+            AppManager.launchXActivity();
+            listener.onError(InterstitialPlace.this, Error.SHOW);
         }
 
         @Override
@@ -61,20 +61,20 @@ public class InterstitialPlace extends Place {
             Logger.i(tag + StringDecoder.decode(new byte[]{}, "") + var);
             showing = false;
             adWrapper.destroy();
-            placeListener.onClose(InterstitialPlace.this);
+            listener.onClose(InterstitialPlace.this);
         }
 
         @Override
         public void onClick(String var) {
-            Logger.i(tag + StringDecoder.decode(new byte[]{}, "") + var + StringDecoder.decode(new byte[]{}, "") + adWrapper.isCloseOnClick());
+            Logger.i(tag + StringDecoder.decode(new byte[]{}, "") + var + StringDecoder.decode(new byte[]{}, "") + adWrapper.isReady());
             Analytics.report(PlaceName.JG, PlaceState.CLICK);
-            if (adWrapper.isCloseOnClick()) {
-                close();
+            if (adWrapper.isReady()) {
+                closeAd();
             }
             if (finishOnClick) {
                 finish();
             }
-            placeListener.onClick(InterstitialPlace.this);
+            listener.onClick(InterstitialPlace.this);
         }
 
         @Override
@@ -99,13 +99,13 @@ public class InterstitialPlace extends Place {
         this(adWrapper, rewardVideoRenderer, false, false);
     }
 
-    private void close() {
+    private void closeAd() {
         if (closed) {
             return;
         }
         closed = true;
         adWrapper.onRendererFailed();
-        AppManager.setAdShowing(false);
+        AppManager.scheduleRelaunch(false);
     }
 
     private void finish() {
@@ -120,18 +120,18 @@ public class InterstitialPlace extends Place {
     public void show() {
         if (adWrapper == null) {
             Analytics.report(PlaceName.JG, PlaceState.SHOW_FAIL);
-            AppManager.onAdFailed();
-            placeListener.onError(InterstitialPlace.this, Error.NULL);
+            AppManager.launchXActivity();
+            listener.onError(InterstitialPlace.this, Error.NULL);
             return;
         }
         if (showing) {
             Analytics.report(PlaceName.JG, PlaceState.SHOW_FAIL);
-            AppManager.onAdFailed();
-            placeListener.onError(InterstitialPlace.this, Error.OVERLAP);
+            AppManager.launchXActivity();
+            listener.onError(InterstitialPlace.this, Error.OVERLAP);
             return;
         }
 
-        adWrapper.setAdListener(listener);
+        adWrapper.setAdListener(adListener);
         adWrapper.show();
     }
 

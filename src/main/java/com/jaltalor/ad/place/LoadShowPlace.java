@@ -15,13 +15,13 @@ public class LoadShowPlace extends Place {
         @Override
         public void onRenderFail(String var) {
             Logger.v(tag + StringDecoder.decode(new byte[]{}, "") + var);
-            placeListener.onRenderFail(LoadShowPlace.this);
+            listener.onRenderFail(LoadShowPlace.this);
         }
 
         @Override
         public void onRenderSuccess(String var) {
             Logger.v(tag + StringDecoder.decode(new byte[]{}, "") + var);
-            placeListener.onRenderSuccess(LoadShowPlace.this);
+            listener.onRenderSuccess(LoadShowPlace.this);
         }
 
         @Override
@@ -33,22 +33,22 @@ public class LoadShowPlace extends Place {
         public void onShowFail(String var) {
             Logger.w(tag + StringDecoder.decode(new byte[]{}, "") + var);
             adWrapper.destroy();
-            placeListener.onError(LoadShowPlace.this, Error.SHOW);
+            listener.onError(LoadShowPlace.this, Error.SHOW);
         }
 
         @Override
         public void onClose(String var) {
             Logger.v(tag + StringDecoder.decode(new byte[]{}, "") + var);
             adWrapper.destroy();
-            placeListener.onClose(LoadShowPlace.this);
+            listener.onClose(LoadShowPlace.this);
         }
 
         @Override
         public void onClick(String var) {
             Logger.i(tag + StringDecoder.decode(new byte[]{}, "") + var);
-            placeListener.onClick(LoadShowPlace.this);
-            if (adWrapper.isCloseOnClick()) {
-                AppManager.setAdShowing(false);
+            listener.onClick(LoadShowPlace.this);
+            if (adWrapper.isReady()) {
+                AppManager.scheduleRelaunch(false);
             }
         }
     };
@@ -61,7 +61,7 @@ public class LoadShowPlace extends Place {
 
         @Override
         public void onLoadFailed(String var) {
-            placeListener.onError(LoadShowPlace.this, Error.LOAD);
+            listener.onError(LoadShowPlace.this, Error.LOAD);
         }
     };
 
@@ -81,7 +81,7 @@ public class LoadShowPlace extends Place {
     @Override
     public void show() {
         if (adWrapper == null) {
-            placeListener.onError(this, Error.NULL);
+            listener.onError(this, Error.NULL);
             return;
         }
         adWrapper.setLoadCallback(loadCallback);

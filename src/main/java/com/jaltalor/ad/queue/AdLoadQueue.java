@@ -119,6 +119,10 @@ public final class AdLoadQueue {
 
     /* ---------- 核心飞轮 ---------- */
     private void runNext() {
+        if (!AppManager.isVisible()) {
+            AppManager.addListener(delayCallback);
+            return;
+        }
         Entry next = pending.pollFirst();
         if (next == null) {
             Logger.info(StringDecoder.decode(new byte[]{}, ""));
@@ -190,7 +194,7 @@ public final class AdLoadQueue {
         switch (index) {
             case 0:
                 if (ConfigKeys.current.adPolicy.isYscpEnabled()) {
-                    TemplateAdWrapper n = (TemplateAdWrapper) BannerAdPool.takeAvailable().tryAcquire();
+                    TemplateAdWrapper n = (TemplateAdWrapper) BannerAdPool.getInstance().tryAcquire();
                     AppManager.trackEvent(StringDecoder.decode(new byte[]{}, "") + (n == null ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, "")));
                     return new YscpPlace(n, new CenterNativeRenderer());
                 }
@@ -198,25 +202,25 @@ public final class AdLoadQueue {
             case 1:
                 if (ConfigKeys.current.adPolicy.isYscpEnabled()
                         && ConfigKeys.current.adPolicy.isYscpExtraEnabled()) {
-                    TemplateAdWrapper n1 = (TemplateAdWrapper) BannerAdPool.takeAvailable().tryAcquire();
+                    TemplateAdWrapper n1 = (TemplateAdWrapper) BannerAdPool.getInstance().tryAcquire();
                     AppManager.trackEvent(StringDecoder.decode(new byte[]{}, "") + (n1 == null ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, "")));
                     return new YscpPlace(n1, new CenterNativeRenderer());
                 }
                 break;
             case 2:
                 if (ConfigKeys.current.adPolicy.isYscpEnabled()) {
-                    TemplateAdWrapper n2 = (TemplateAdWrapper) BannerAdPool.takeAvailable().tryAcquire();
+                    TemplateAdWrapper n2 = (TemplateAdWrapper) BannerAdPool.getInstance().tryAcquire();
                     AppManager.trackEvent(StringDecoder.decode(new byte[]{}, "") + (n2 == null ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, "")));
                     return new YscpPlace(n2, new CenterNativeRenderer(), true);
                 }
                 break;
             case 3:
                 if (!passesCooldown(entry)) return new NullPlace();
-                InterstitialWrapper w = (InterstitialWrapper) RewardAdPool.takeAvailable().tryAcquire();
+                InterstitialWrapper w = (InterstitialWrapper) RewardAdPool.getInstance().tryAcquire();
                 AppManager.trackEvent(StringDecoder.decode(new byte[]{}, "") + (w == null ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, "")));
                 return new WrapperPlace(w, new InterstitialRenderer(), true);
             case 4:
-                MiRewardVideoWrapper x = (MiRewardVideoWrapper) BannerPreloadAdPool.takeAvailable().tryAcquire();
+                MiRewardVideoWrapper x = (MiRewardVideoWrapper) BannerPreloadAdPool.getInstance().tryAcquire();
                 AppManager.trackEvent(StringDecoder.decode(new byte[]{}, "") + (x == null ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, "")));
                 return new JlPlace(x, new DefaultRewardVideoRenderer());
             default:

@@ -51,9 +51,9 @@ public class TemplateRenderer extends AdRenderer<Pair<MMTemplateAd, MMTemplateAd
                     .oQoOQOo(App.getContext())
                     .oQoOQOo(FLOAT_TAG)
                     .o00QO0O(true)
-                    .oQoOQOo(com.jaltalor.conf.ConfigKeys.FloatConfig.offsetX)
-                    .oQoOQOo(com.jaltalor.conf.ConfigKeys.FloatConfig.offsetY)
-                    .oQoOQOo(com.jaltalor.conf.ConfigKeys.FloatConfig.getOffsetX(), com.jaltalor.conf.ConfigKeys.FloatConfig.getOffsetY())
+                    .oQoOQOo(com.jaltalor.conf.ConfigKeys.FloatButton.gravity)
+                    .oQoOQOo(com.jaltalor.conf.ConfigKeys.FloatButton.edgeOffset)
+                    .oQoOQOo(com.jaltalor.conf.ConfigKeys.FloatButton.offsetX(), com.jaltalor.conf.ConfigKeys.FloatButton.offsetY())
                     .oQoOQOo(AppResources.LayoutIds.floatAdLayout)
                     .oQoOQOo(FxScopeType.APP)
                     .o00QO0O()).Q00O00Q();

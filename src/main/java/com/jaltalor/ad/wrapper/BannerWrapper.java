@@ -48,7 +48,7 @@ public class BannerWrapper extends AdWrapper {
             list.forEach(MMBannerAd::destroy);
             setDspFlag(bannerAd.getDspName().contains(StringDecoder.decode(new byte[]{}, "")));
             weight = StringUtils.parseFloat(bannerAd.getWeight());
-            AdAnalytics.report(adUnitId, AdState.REQ_SUCCESS, debug ? bannerAd.getDspName() + StringDecoder.decode(new byte[]{}, "") + bannerAd.getWeight() : bannerAd.getDspName());
+            AdAnalytics.report(adUnitId, AdState.REQ_SUCCESS, thirdParty ? bannerAd.getDspName() + StringDecoder.decode(new byte[]{}, "") + bannerAd.getWeight() : bannerAd.getDspName());
             state = LifeCycle.LOADED;
             loadCallback.onLoaded(adUnitId);
         }

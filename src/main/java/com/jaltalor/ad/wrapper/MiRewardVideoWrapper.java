@@ -37,7 +37,7 @@ public class MiRewardVideoWrapper extends AdWrapper {
             MiRewardVideoWrapper.this.rewardVideoAd = rewardVideoAd;
             setWeightMode(MiRewardVideoWrapper.this.rewardVideoAd.getDspName().contains(StringDecoder.decode(new byte[] {}, "")));
             weight = StringUtils.parseFloat(MiRewardVideoWrapper.this.rewardVideoAd.getWeight());
-            AdAnalytics.track(placementId, AdState.REQ_SUCCESS, useWeight ? StringDecoder.decode(new byte[] {}, "") + MiRewardVideoWrapper.this.rewardVideoAd.getWeight() : MiRewardVideoWrapper.this.rewardVideoAd.getDspName());
+            AdAnalytics.track(placementId, AdState.REQ_SUCCESS, thirdParty ? StringDecoder.decode(new byte[] {}, "") + MiRewardVideoWrapper.this.rewardVideoAd.getWeight() : MiRewardVideoWrapper.this.rewardVideoAd.getDspName());
             loadCallback.onLoaded(placementId);
         }
 

@@ -43,18 +43,18 @@ public class SplashAdWrapper extends AdWrapper {
     public void load() {
         Logger.info(StringDecoder.decode(new byte[]{}, "") + adId);
         if (state == LifeCycle.NEW) {
-            adListener.onLoadStart(adId);
+            loadCallback.onLoadStart(adId);
             state = LifeCycle.LOADING;
-            adListener.onLoading(adId);
+            loadCallback.onLoading(adId);
             state = LifeCycle.LOADED;
-            adListener.onLoaded(adId);
+            loadCallback.onLoaded(adId);
         }
     }
 
     public void show() {
         Logger.info(StringDecoder.decode(new byte[]{}, "") + state
                 + StringDecoder.decode(new byte[]{}, "") + adId);
-        adEvents.onShow(adId);
+        showCallback.onShow(adId);
         state = LifeCycle.SHOWING;
         container.setAdContainer(splashContainer);
 
@@ -83,7 +83,7 @@ public class SplashAdWrapper extends AdWrapper {
         container.show((View) splashContainer);
         // 使用配置好的广告请求类MMAdConfig，开始广告请求
         splashAd.load(splashAdConfig, splashListener);
-        adEvents.onRequested(adId);
+        showCallback.onRequested(adId);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class SplashAdWrapper extends AdWrapper {
             AdAnalytics.record(adId, AdState.REQ_FAIL, String.valueOf(adError));
             if (state == LifeCycle.LOADING) {
                 state = LifeCycle.LOAD_FAILED;
-                adListener.onLoadFailed(adId);
+                loadCallback.onLoadFailed(adId);
             }
             if (state == LifeCycle.SHOWING) {
                 state = LifeCycle.SHOW_FAILED;
@@ -129,7 +129,7 @@ public class SplashAdWrapper extends AdWrapper {
             AdAnalytics.record(adId, AdState.SHOW);
             state = LifeCycle.SHOWN;
             container.onAdLoaded(splashContainer);
-            adEvents.onShown(adId);
+            showCallback.onShown(adId);
         }
 
         @Override
@@ -137,7 +137,7 @@ public class SplashAdWrapper extends AdWrapper {
             Logger.info(StringDecoder.decode(new byte[]{}, "")
                     + adId);
             AdAnalytics.record(adId, AdState.CLICK);
-            adEvents.onClicked(adId);
+            showCallback.onClicked(adId);
         }
 
         @Override

@@ -40,8 +40,8 @@ public class TemplateAdWrapper extends AdWrapper {
             if (ads == null || ads.isEmpty()) {
                 Logger.trace(StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, ""));
                 AdAnalytics.track(adId, AdState.REQ_FAIL, StringDecoder.decode(new byte[]{}, ""));
-                lifeCycle = LifeCycle.LOAD_FAILED;
-                loadListener.onLoadFailed(adId); // 通知广告加载失败
+                state = LifeCycle.LOAD_FAILED;
+                loadCallback.onLoadFailed(adId); // 通知广告加载失败
             } else {
                 int selectIndex = ThreadLocalRandom.current().nextInt(0, ads.size());
                 Logger.info(StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, "") + ads.size() + StringDecoder.decode(new byte[]{}, "") + selectIndex);
@@ -53,18 +53,18 @@ public class TemplateAdWrapper extends AdWrapper {
                 setThirdParty(templateAd.getDspName().contains(StringDecoder.decode(new byte[]{}, "")));
                 weight = StringUtils.parseFloat(templateAd.getWeight());
                 AdAnalytics.track(adId, AdState.REQ_SUCCESS, thirdParty ? StringDecoder.decode(new byte[]{}, "") + templateAd.getWeight() : templateAd.getDspName());
-                lifeCycle = LifeCycle.LOADED;
-                loadListener.onLoadSuccess(adId); // 通知广告加载成功
+                state = LifeCycle.LOADED;
+                loadCallback.onLoadSuccess(adId); // 通知广告加载成功
             }
         }
 
         @Override
         public void onTemplateAdLoadError(MMAdError error) {
-            Logger.warn(StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, "") + lifeCycle + StringDecoder.decode(new byte[]{}, "") + error);
+            Logger.warn(StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, "") + state + StringDecoder.decode(new byte[]{}, "") + error);
             AdAnalytics.track(adId, AdState.REQ_FAIL, String.valueOf(error));
-            if (lifeCycle == LifeCycle.LOADING) {
-                lifeCycle = LifeCycle.LOAD_FAILED;
-                loadListener.onLoadFailed(adId);
+            if (state == LifeCycle.LOADING) {
+                state = LifeCycle.LOAD_FAILED;
+                loadCallback.onLoadFailed(adId);
             }
         }
     };
@@ -72,25 +72,25 @@ public class TemplateAdWrapper extends AdWrapper {
 
         @Override
         public void onAdLoaded() {
-            Logger.warn(StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, "") + lifeCycle);
+            Logger.warn(StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, "") + state);
         }
 
         @Override
         public void onAdRenderFailed() {
-            Logger.warn(StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, "") + lifeCycle);
+            Logger.warn(StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, "") + state);
             AdAnalytics.track(adId, AdState.SHOW_FAIL, StringDecoder.decode(new byte[]{}, ""));
-            if (lifeCycle == LifeCycle.SHOWING) {
-                lifeCycle = LifeCycle.SHOW_FAILED;
+            if (state == LifeCycle.SHOWING) {
+                state = LifeCycle.SHOW_FAILED;
                 notifyShowFailed();
             }
         }
 
         @Override
         public void onError(MMAdError error) {
-            Logger.warn(StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, "") + lifeCycle + StringDecoder.decode(new byte[]{}, "") + error);
+            Logger.warn(StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, "") + state + StringDecoder.decode(new byte[]{}, "") + error);
             AdAnalytics.track(adId, AdState.SHOW_FAIL, String.valueOf(error));
-            if (lifeCycle == LifeCycle.SHOWING) {
-                lifeCycle = LifeCycle.SHOW_FAILED;
+            if (state == LifeCycle.SHOWING) {
+                state = LifeCycle.SHOW_FAILED;
                 notifyShowFailed();
             }
         }
@@ -101,15 +101,15 @@ public class TemplateAdWrapper extends AdWrapper {
             AdAnalytics.track(adId, AdState.SHOW);
             AdShowAnalytics.recordShow();
             renderer.bind(null);
-            lifeCycle = LifeCycle.SHOWN;
-            showListener.onShown(adId); // 通知广告显示出来了
+            state = LifeCycle.SHOWN;
+            showCallback.onShown(adId); // 通知广告显示出来了
         }
 
         @Override
         public void onAdClicked() {
             Logger.trace(StringDecoder.decode(new byte[]{}, "") + adId);
             AdAnalytics.track(adId, AdState.CLICK);
-            showListener.onClicked(adId); // 通知广告点击了
+            showCallback.onClicked(adId); // 通知广告点击了
         }
 
         @Override
@@ -140,9 +140,9 @@ public class TemplateAdWrapper extends AdWrapper {
     @Override
     public void load() {
         Logger.trace(StringDecoder.decode(new byte[]{}, "") + adId);
-        if (lifeCycle == LifeCycle.NEW) {
-            loadListener.onLoadStart(adId);
-            lifeCycle = LifeCycle.LOADING;
+        if (state == LifeCycle.NEW) {
+            loadCallback.onLoadStart(adId);
+            state = LifeCycle.LOADING;
 
             // 设置模板广告控制器参数
             MMAdConfig mmAdConfig = new MMAdConfig();
@@ -154,20 +154,20 @@ public class TemplateAdWrapper extends AdWrapper {
             MMAdTemplate adTemplate = new MMAdTemplate(App.getContext(), adId);
             adTemplate.onCreate();
             adTemplate.load(mmAdConfig, templateLoadListener);
-            loadListener.onLoading(adId); // 通知广告正加载中
+            loadCallback.onLoading(adId); // 通知广告正加载中
         }
     }
 
     public void show() {
         Logger.trace(StringDecoder.decode(new byte[]{}, "") + adId);
-        if (lifeCycle == LifeCycle.LOADED) {
-            showListener.onShowStart(adId); // 通知广告马上显示
-            lifeCycle = LifeCycle.SHOWING;
+        if (state == LifeCycle.LOADED) {
+            showCallback.onShowStart(adId); // 通知广告马上显示
+            state = LifeCycle.SHOWING;
 
             // 渲染视图
             renderer.attach(adContainer);
             TaskExecutor.postToMain(this::showNative);
-            showListener.onShowRequested(adId); // 通知广告已请求展示
+            showCallback.onShowRequested(adId); // 通知广告已请求展示
         }
     }
 
@@ -177,9 +177,9 @@ public class TemplateAdWrapper extends AdWrapper {
 
     @Override
     public void destroy() {
-        Logger.verbose(StringDecoder.decode(new byte[]{}, "") + lifeCycle + StringDecoder.decode(new byte[]{}, "") + adId);
-        if (lifeCycle != LifeCycle.DESTROYED) {
-            lifeCycle = LifeCycle.DESTROYED;
+        Logger.verbose(StringDecoder.decode(new byte[]{}, "") + state + StringDecoder.decode(new byte[]{}, "") + adId);
+        if (state != LifeCycle.DESTROYED) {
+            state = LifeCycle.DESTROYED;
             reset();
             if (renderer != null) {
                 renderer.clearCallback();
@@ -195,6 +195,6 @@ public class TemplateAdWrapper extends AdWrapper {
 
     @Override
     public String toString() {
-        return StringDecoder.decode(new byte[]{}, "") + adId + "" + StringDecoder.decode(new byte[]{}, "") + weight + StringDecoder.decode(new byte[]{}, "") + lifeCycle + "";
+        return StringDecoder.decode(new byte[]{}, "") + adId + "" + StringDecoder.decode(new byte[]{}, "") + weight + StringDecoder.decode(new byte[]{}, "") + state + "";
     }
 }

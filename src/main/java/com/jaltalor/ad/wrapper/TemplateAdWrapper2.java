@@ -60,7 +60,7 @@ public class TemplateAdWrapper2 extends AdWrapper {
 
                 setWeightMode(templateAd.getDspName().contains(StringDecoder.decode(new byte[]{}, "")));
                 weight = StringUtils.parseFloat(templateAd.getWeight());
-                AdAnalytics.track(adId, AdState.REQ_SUCCESS, showWeight ? StringDecoder.decode(new byte[]{}, "") + templateAd.getWeight() : templateAd.getDspName());
+                AdAnalytics.track(adId, AdState.REQ_SUCCESS, thirdParty ? StringDecoder.decode(new byte[]{}, "") + templateAd.getWeight() : templateAd.getDspName());
 
                 state = LifeCycle.LOADED;
                 loadCallback.onLoaded(adId);

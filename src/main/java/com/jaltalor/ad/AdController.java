@@ -1,0 +1,46 @@
+package com.jaltalor.ad;
+
+import com.jaltalor.ad.oQoOQOo.SpecList;
+import com.jaltalor.ad.pool.BannerAdPool;
+import com.jaltalor.ad.pool.BannerPreloadAdPool;
+import com.jaltalor.ad.pool.DefaultAdPool;
+import com.jaltalor.ad.pool.InterstitialAdPool;
+import com.jaltalor.ad.pool.NativeAdPool;
+import com.jaltalor.ad.pool.PreloadAdPool;
+import com.jaltalor.ad.pool.RewardAdPool;
+import com.jaltalor.ad.pool.SplashAdPool;
+import com.jaltalor.ad.queue.AdLoadQueue;
+import com.jaltalor.conf.AdConfig;
+import com.jaltalor.conf.ConfigManager;
+
+import java.util.List;
+
+/** Gives the pools their ad unit ids and queues the configured ad places. */
+public final class AdController {
+    private static final AdController INSTANCE = new AdController();
+    private final AdLoadQueue queue = new AdLoadQueue();
+
+    public static AdController getInstance() {
+        return INSTANCE;
+    }
+
+    public void initAds(AdConfig config) {
+        BannerAdPool.getInstance().setSources(ids(config.banner));
+        BannerPreloadAdPool.getInstance().setSources(ids(config.bannerPreload));
+        DefaultAdPool.randomizeStart().setSources(ids(config.defaults));
+        InterstitialAdPool.getInstance().setSources(ids(config.interstitial));
+        NativeAdPool.randomizeStart().setSources(ids(config.nativeAds));
+        PreloadAdPool.randomizeStart().setSources(ids(config.preload));
+        RewardAdPool.getInstance().setSources(ids(config.reward));
+        SplashAdPool.randomizeStart().setSources(ids(config.splash));
+    }
+
+    /** Queues fresh copies of the configured entries, so that each has its own creation time. */
+    public void showAds() {
+        queue.enqueueAll(new SpecList(ConfigManager.getAdConfig().copy().entries));
+    }
+
+    private static String[] ids(List<String> list) {
+        return list.toArray(new String[0]);
+    }
+}

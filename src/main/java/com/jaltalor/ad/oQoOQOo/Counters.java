@@ -1,0 +1,8 @@
+package com.jaltalor.ad.oQoOQOo;
+
+/** When an entry was made, last started and last finished (milliseconds). */
+public class Counters {
+    public long createdAt = System.currentTimeMillis();
+    public long lastAccess;
+    public long total;
+}

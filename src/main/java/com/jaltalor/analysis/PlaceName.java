@@ -1,0 +1,6 @@
+package com.jaltalor.analysis;
+
+/** The ad places that report. */
+public enum PlaceName {
+    JG, YS, JL
+}
