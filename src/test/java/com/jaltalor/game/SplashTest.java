@@ -92,10 +92,8 @@ public class SplashTest {
     }
 
     private static void awaitGameOpened(SActivity activity) throws InterruptedException {
-        Intent[] game = new Intent[1];
-        await(() -> (game[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(AActivity.class.getName(), game[0].getComponent().getClassName());
-        assertTrue(activity.isFinishing());
+        await(activity::isFinishing);
+        assertEquals(AActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(activity.findViewById(AppResources.ViewIds.agreementPanel).isShown());
     }
 }
