@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,17 +31,19 @@ public class LoginPolicyTest {
 
     @Test
     public void loginFollowsTheModeAndRetriesAfterAnError() throws Exception {
-        activity = Robolectric.buildActivity(AActivity.class).setup().get();
+        ActivityController<AActivity> controller = Robolectric.buildActivity(AActivity.class).setup();
+        activity = controller.get();
         ConfigServer server = new ConfigServer();
         server.answer(200, "{}", "{}");
         ConfigManager.refresh();
         await(ConfigManager::isFetched);
 
+        // The game activity applies the policy on each resume.
         ConfigKeys.Login.mode = 2;
-        MiAccountManager.applyPolicy();
+        controller.pause().resume();
         assertLoggedIn(false);
         ConfigKeys.Login.mode = 1;
-        MiAccountManager.applyPolicy();
+        controller.pause().resume();
         assertLoggedIn(false);
         assertEquals(2, ShadowToast.shownToastCount());
 
