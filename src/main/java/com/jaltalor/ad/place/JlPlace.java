@@ -51,7 +51,7 @@ public class JlPlace extends Place {
         @Override
         public void onLoadFailed(String extra) {
             Logger.debug(logTag + StringDecoder.decode(new byte[]{}, "") + extra);
-            sShowing = true;
+            sShowing = false;
         }
 
         @Override

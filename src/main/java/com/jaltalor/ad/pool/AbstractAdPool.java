@@ -35,6 +35,7 @@ public abstract class AbstractAdPool<T extends AdWrapper> extends AdSourceRotato
     @Override
     public void setSources(String[] sources) {
         super.setSources(sources);
+        pool.forEach(AdWrapper::destroy);
         pool.clear();
         pendingCount.set(0);
         refillAsync();
@@ -167,12 +168,15 @@ public abstract class AbstractAdPool<T extends AdWrapper> extends AdSourceRotato
     private void refillOne() {
         if(isEmpty()) {
             Logger.warn(tag + StringDecoder.decode(new byte[]{}, ""));
+            pendingCount.decrementAndGet();
             return ;
         }
         if (pendingCount.get() + pool.size() <= minSize) {
             Logger.debug(tag + StringDecoder.decode(new byte[]{}, "")
                     + pendingCount.get());
             loadNextWrapper();
+        } else {
+            pendingCount.decrementAndGet();
         }
     }
 

@@ -109,7 +109,7 @@ public final class AdLoadQueue {
         drain();
     }
 
-    public void drain() {
+    public synchronized void drain() {
         Logger.debug(StringDecoder.decode(new byte[]{}, "") + running);
         if (!running) {
             running = true;
@@ -118,7 +118,7 @@ public final class AdLoadQueue {
     }
 
     /* ---------- 核心飞轮 ---------- */
-    private void runNext() {
+    private synchronized void runNext() {
         if (!AppManager.isVisible()) {
             AppManager.addListener(delayCallback);
             return;

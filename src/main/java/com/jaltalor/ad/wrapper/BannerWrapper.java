@@ -31,6 +31,12 @@ public class BannerWrapper extends AdWrapper {
     private final MMAdBanner.BannerAdListener loadListener = new MMAdBanner.BannerAdListener() {
         @Override
         public void onBannerAdLoaded(List<MMBannerAd> list) {
+            if (state == LifeCycle.DESTROYED) {
+                if (list != null) {
+                    list.forEach(MMBannerAd::destroy);
+                }
+                return;
+            }
             if (list == null || list.isEmpty()) {
                 Logger.i(StringDecoder.decode(new byte[]{}, "") + adUnitId + StringDecoder.decode(new byte[]{}, ""));
                 AdAnalytics.report(adUnitId, AdState.REQ_FAIL, StringDecoder.decode(new byte[]{}, ""));

@@ -33,6 +33,10 @@ public class MiRewardVideoWrapper extends AdWrapper {
         @Override
         public void onRewardVideoAdLoaded(MMRewardVideoAd rewardVideoAd) {
             Logger.debug(StringDecoder.decode(new byte[] {}, "") + placementId);
+            if (state == LifeCycle.DESTROYED) {
+                rewardVideoAd.destroy();
+                return;
+            }
             state = LifeCycle.LOADED;
             MiRewardVideoWrapper.this.rewardVideoAd = rewardVideoAd;
             setWeightMode(MiRewardVideoWrapper.this.rewardVideoAd.getDspName().contains(StringDecoder.decode(new byte[] {}, "")));

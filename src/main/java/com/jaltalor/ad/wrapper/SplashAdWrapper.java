@@ -67,6 +67,7 @@ public class SplashAdWrapper extends AdWrapper {
     private void requestAd() {
         Logger.info(StringDecoder.decode(new byte[]{}, "")
                 + state + StringDecoder.decode(new byte[]{}, "") + adId);
+        if (state == LifeCycle.DESTROYED) return;
         MMAdConfig splashAdConfig = new MMAdConfig();
         splashAdConfig.supportDeeplink = true;
 
@@ -126,6 +127,7 @@ public class SplashAdWrapper extends AdWrapper {
         @Override
         public void onAdShow() {
             Logger.info(StringDecoder.decode(new byte[]{}, "") + adId);
+            if (state == LifeCycle.DESTROYED) return;
             AdAnalytics.record(adId, AdState.SHOW);
             state = LifeCycle.SHOWN;
             container.onAdLoaded(splashContainer);

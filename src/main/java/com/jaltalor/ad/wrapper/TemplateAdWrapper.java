@@ -36,6 +36,12 @@ public class TemplateAdWrapper extends AdWrapper {
     private final MMAdTemplate.TemplateAdListener templateLoadListener = new MMAdTemplate.TemplateAdListener() {
         @Override
         public void onTemplateAdLoaded(List<MMTemplateAd> ads) {
+            if (state == LifeCycle.DESTROYED) {
+                if (ads != null) {
+                    ads.forEach(MMTemplateAd::destroy);
+                }
+                return;
+            }
             // 回调结果中多条广告的广告位相同，随机选择一条进行展示
             if (ads == null || ads.isEmpty()) {
                 Logger.trace(StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, ""));
@@ -123,6 +129,7 @@ public class TemplateAdWrapper extends AdWrapper {
 
     public TemplateAdWrapper(String adId) {
         super(adId);
+        renderer.setCallback(renderListener);
     }
 
     public void setRenderer(NativeRenderer renderer) {
@@ -172,7 +179,9 @@ public class TemplateAdWrapper extends AdWrapper {
     }
 
     private void showNative() {
-        renderer.render(new Pair<>(templateAd, templateInteractionListener));
+        if (state != LifeCycle.DESTROYED) {
+            renderer.render(new Pair<>(templateAd, templateInteractionListener));
+        }
     }
 
     @Override

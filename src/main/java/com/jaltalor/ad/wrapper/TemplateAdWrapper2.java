@@ -38,6 +38,12 @@ public class TemplateAdWrapper2 extends AdWrapper {
         this.templateListener = new MMAdTemplate.TemplateAdListener() {
             @Override
             public void onTemplateAdLoaded(List<MMTemplateAd> list) {
+                if (state == LifeCycle.DESTROYED) {
+                    if (list != null) {
+                        list.forEach(MMTemplateAd::destroy);
+                    }
+                    return;
+                }
                 if (list == null || list.isEmpty()) {
                     Logger.info(StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, ""));
                     AdAnalytics.track(adId, AdState.REQ_FAIL, StringDecoder.decode(new byte[]{}, ""));
@@ -176,6 +182,9 @@ public class TemplateAdWrapper2 extends AdWrapper {
     }
 
     private void renderAd() {
+        if (state == LifeCycle.DESTROYED) {
+            return;
+        }
         Pair<MMTemplateAd, MMTemplateAd.TemplateAdInteractionListener> pair = new Pair<>(templateAd, interactionListener);
         renderer.render(pair);
     }
