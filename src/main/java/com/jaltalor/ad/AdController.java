@@ -1,6 +1,5 @@
 package com.jaltalor.ad;
 
-import com.jaltalor.ad.oQoOQOo.SpecList;
 import com.jaltalor.ad.pool.BannerAdPool;
 import com.jaltalor.ad.pool.BannerPreloadAdPool;
 import com.jaltalor.ad.pool.DefaultAdPool;
@@ -10,6 +9,7 @@ import com.jaltalor.ad.pool.PreloadAdPool;
 import com.jaltalor.ad.pool.RewardAdPool;
 import com.jaltalor.ad.pool.SplashAdPool;
 import com.jaltalor.ad.queue.AdLoadQueue;
+import com.jaltalor.ad.queue.SpecList;
 import com.jaltalor.conf.AdConfig;
 import com.jaltalor.conf.ConfigManager;
 

@@ -2,7 +2,7 @@ package com.jaltalor.conf;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.annotation.JSONField;
-import com.jaltalor.ad.oQoOQOo.Entry;
+import com.jaltalor.ad.queue.Entry;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.jaltalor.ad.oQoOQOo.Entry;
 import com.jaltalor.ad.pool.AdSourceRotator;
 import com.jaltalor.ad.pool.BannerAdPool;
 import com.jaltalor.ad.pool.BannerPreloadAdPool;
@@ -14,6 +13,7 @@ import com.jaltalor.ad.pool.NativeAdPool;
 import com.jaltalor.ad.pool.PreloadAdPool;
 import com.jaltalor.ad.pool.RewardAdPool;
 import com.jaltalor.ad.pool.SplashAdPool;
+import com.jaltalor.ad.queue.Entry;
 import com.jaltalor.conf.AdConfig;
 import com.jaltalor.conf.ConfigManager;
 import com.jaltalor.emulator.AppManager;

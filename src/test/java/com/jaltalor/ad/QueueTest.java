@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 
-import com.jaltalor.ad.oQoOQOo.Entry;
 import com.jaltalor.ad.place.NonePlace;
 import com.jaltalor.ad.queue.AdLoadQueue;
+import com.jaltalor.ad.queue.Entry;
 import com.jaltalor.emulator.AppManager;
 
 import org.junit.Test;

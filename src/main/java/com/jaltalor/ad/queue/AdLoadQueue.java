@@ -2,9 +2,6 @@ package com.jaltalor.ad.queue;
 
 import com.StringDecoder;
 import com.jaltalor.ad.Placement;
-import com.jaltalor.ad.oQoOQOo.Counters;
-import com.jaltalor.ad.oQoOQOo.Entry;
-import com.jaltalor.ad.oQoOQOo.SpecList;
 import com.jaltalor.ad.place.JlPlace;
 import com.jaltalor.ad.place.NonePlace;
 import com.jaltalor.ad.place.NullPlace;

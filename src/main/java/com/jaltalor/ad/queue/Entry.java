@@ -1,4 +1,4 @@
-package com.jaltalor.ad.oQoOQOo;
+package com.jaltalor.ad.queue;
 
 /** One ad place in the queue: its name, a label, and the delay in milliseconds before it loads. */
 public class Entry {

@@ -1,4 +1,4 @@
-package com.jaltalor.ad.oQoOQOo;
+package com.jaltalor.ad.queue;
 
 import java.util.List;
 

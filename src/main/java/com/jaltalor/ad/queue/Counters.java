@@ -1,4 +1,4 @@
-package com.jaltalor.ad.oQoOQOo;
+package com.jaltalor.ad.queue;
 
 /** When an entry was made, last started and last finished (milliseconds). */
 public class Counters {
