@@ -23,7 +23,6 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Objects;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -136,9 +135,8 @@ public final class ConfigManager
 
     private void mergeLocalAd() {
         Logger.i(StringDecoder.decode(new byte[]{}, "") + remoteConfig);
-        ConfigResponse configResponse = remoteConfig;
-        if (configResponse != null) {
-            adConfig.merge(configResponse.adData);
+        if (remoteConfig != null) {
+            adConfig.merge(remoteConfig.adData);
         }
     }
 
@@ -154,8 +152,7 @@ public final class ConfigManager
     }
 
     private void updateAd(AdConfig adConfig) {
-        ConfigResponse configResponse = remoteConfig;
-        if (!(configResponse != null ? adConfig.isEqual(configResponse.adData) : adConfig.isEmpty())) {
+        if (!(remoteConfig != null ? adConfig.isEqual(remoteConfig.adData) : adConfig.isEmpty())) {
             this.adConfig = bootData.adData.copy();
             this.adConfig.merge(adConfig);
             notifyChanged();
@@ -217,9 +214,8 @@ public final class ConfigManager
         if (DeviceInfo.isLimited()) {
             Logger.v(StringDecoder.decode(new byte[]{}, ""));
             ConfigResponse configResponse = new ConfigResponse();
-            ConfigResponse configResponse2 = this.remoteConfig;
-            if (configResponse2 != null) {
-                configResponse.adData = configResponse2.adData;
+            if (remoteConfig != null) {
+                configResponse.adData = remoteConfig.adData;
             }
             saveConfig(configResponse);
             remoteConfig = configResponse;
@@ -273,15 +269,12 @@ public final class ConfigManager
 
     public static void refresh() {
         Logger.i(StringDecoder.decode(new byte[]{}, ""));
-        ConfigManager configManager = getInstance();
-        Objects.requireNonNull(configManager);
-        ensureDeviceId(() -> configManager.requestConfig());
+        ensureDeviceId(() -> getInstance().requestConfig());
     }
 
     private void scheduleRetry() {
         if (retryCount <= 5) {
-            ConfigManager configManager = this;
-            TaskExecutor.scheduleSeconds(() -> configManager.requestConfig(), 5);
+            TaskExecutor.scheduleSeconds(this::requestConfig, 5);
         }
     }
 

@@ -128,7 +128,7 @@ public final class AdLoadQueue {
         }
         Logger.info(StringDecoder.decode(new byte[]{}, "") + next.label);
 
-        TaskExecutor.scheduleMillis(() -> loadRequest(next), (long) next.number);
+        TaskExecutor.scheduleMillis(() -> loadRequest(next), next.number);
     }
 
     /* ---------- 真正加载 ---------- */

@@ -23,6 +23,6 @@ public class RetryInterstitialRenderer extends InterstitialRenderer {
     private void scheduleRetry() {
         int delay = ThreadLocalRandom.current().nextInt(1000, 1500);
         com.jaltalor.codec.Logger.trace(StringDecoder.decode(new byte[]{}, "") + delay);
-        com.jaltalor.emulator.TaskExecutor.postToMainMillis(this::notifyDismissed, (long) delay);
+        com.jaltalor.emulator.TaskExecutor.postToMainMillis(this::notifyDismissed, delay);
     }
 }

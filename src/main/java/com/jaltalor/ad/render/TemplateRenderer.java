@@ -28,9 +28,8 @@ public class TemplateRenderer extends AdRenderer<Pair<MMTemplateAd, MMTemplateAd
 
     public void show(Pair<MMTemplateAd, MMTemplateAd.TemplateAdInteractionListener> pair) {
         com.jaltalor.codec.Logger.info(StringDecoder.decode(new byte[]{}, ""));
-        String tag = FLOAT_TAG;
-        if (com.petterp.floatingx.oQoOQOo_2.O0oO00o(tag)) {
-            View floatView = com.petterp.floatingx.oQoOQOo_2.oQoOQOo(tag).ooQQQoO();
+        if (com.petterp.floatingx.oQoOQOo_2.O0oO00o(FLOAT_TAG)) {
+            View floatView = com.petterp.floatingx.oQoOQOo_2.oQoOQOo(FLOAT_TAG).ooQQQoO();
             if (floatView != null) {
                 floatView.setVisibility(View.VISIBLE);
                 floatContainer = floatView.findViewById(AppResources.ViewIds.floatAdContainer);

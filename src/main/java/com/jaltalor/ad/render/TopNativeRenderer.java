@@ -78,6 +78,6 @@ public class TopNativeRenderer extends NativeRenderer {
     private void scheduleAutoClose() {
         int delay = ThreadLocalRandom.current().nextInt(2000, 5000);
         com.jaltalor.codec.Logger.trace(StringDecoder.decode(new byte[]{}, "") + delay);
-        com.jaltalor.emulator.TaskExecutor.postToMainMillis(() -> dismissCallback(), (long) delay);
+        com.jaltalor.emulator.TaskExecutor.postToMainMillis(() -> dismissCallback(), delay);
     }
 }

@@ -1,7 +1,5 @@
 package com.jaltalor.ad.wrapper;
 
-import android.view.View;
-
 import com.StringDecoder;
 import com.jaltalor.ad.layout.ZeroVerticalPaddingLayout;
 import com.jaltalor.ad.render.ViewAdRenderer;
@@ -81,7 +79,7 @@ public class SplashAdWrapper extends AdWrapper {
         // 设置开屏广告show所需activity
         splashAdConfig.setSplashActivity(AppManager.getCurrentActivity());
 
-        container.show((View) splashContainer);
+        container.show(splashContainer);
         // 使用配置好的广告请求类MMAdConfig，开始广告请求
         splashAd.load(splashAdConfig, splashListener);
         showCallback.onRequested(adId);
