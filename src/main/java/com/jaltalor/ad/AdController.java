@@ -27,12 +27,12 @@ public final class AdController {
     public void initAds(AdConfig config) {
         BannerAdPool.getInstance().setSources(ids(config.banner));
         BannerPreloadAdPool.getInstance().setSources(ids(config.bannerPreload));
-        DefaultAdPool.randomizeStart().setSources(ids(config.defaults));
+        DefaultAdPool.getInstance().setSources(ids(config.defaults));
         InterstitialAdPool.getInstance().setSources(ids(config.interstitial));
-        NativeAdPool.randomizeStart().setSources(ids(config.nativeAds));
-        PreloadAdPool.randomizeStart().setSources(ids(config.preload));
+        NativeAdPool.getInstance().setSources(ids(config.nativeAds));
+        PreloadAdPool.getInstance().setSources(ids(config.preload));
         RewardAdPool.getInstance().setSources(ids(config.reward));
-        SplashAdPool.randomizeStart().setSources(ids(config.splash));
+        SplashAdPool.getInstance().setSources(ids(config.splash));
     }
 
     /** Queues fresh copies of the configured entries, so that each has its own creation time. */

@@ -122,10 +122,10 @@ public final class ConfigManager
     }
 
     private void loadLocalConfig() {
-        String readLocalConfig = AdUtils.readLocalConfig();
-        Logger.i(StringDecoder.decode(new byte[]{}, "") + readLocalConfig);
-        if (!TextUtils.isEmpty(readLocalConfig)) {
-            ConfigResponse configResponse = AdUtils.parseJson(readLocalConfig, ConfigResponse.class);
+        String localConfig = AdUtils.readLocalConfig();
+        Logger.i(StringDecoder.decode(new byte[]{}, "") + localConfig);
+        if (!TextUtils.isEmpty(localConfig)) {
+            ConfigResponse configResponse = AdUtils.parseJson(localConfig, ConfigResponse.class);
             if (configResponse != null) {
                 remoteConfig = configResponse;
                 currentConfig = configResponse.copy();
@@ -184,9 +184,9 @@ public final class ConfigManager
 
     private void parseResponse(String str) {
         try {
-            String decrypt = CryptoUtil.decrypt(str, CryptoUtil.KEY, StringDecoder.decode(new byte[]{}, ""));
-            AppManager.trackEventFlag(StringDecoder.decode(new byte[]{}, "") + decrypt, true);
-            ConfigResponse configResponse = AdUtils.parseJson(decrypt, ConfigResponse.class);
+            String decrypted = CryptoUtil.decrypt(str, CryptoUtil.KEY, StringDecoder.decode(new byte[]{}, ""));
+            AppManager.trackEventFlag(StringDecoder.decode(new byte[]{}, "") + decrypted, true);
+            ConfigResponse configResponse = AdUtils.parseJson(decrypted, ConfigResponse.class);
             if (configResponse.code == 200) {
                 Logger.i(StringDecoder.decode(new byte[]{}, "") + configResponse.adData);
                 fetched = true;
@@ -226,13 +226,13 @@ public final class ConfigManager
         }
         Logger.v(StringDecoder.decode(new byte[]{}, "") + retryCount);
         retryCount++;
-        JSONObject jSONObject = new JSONObject();
-        jSONObject.put(StringDecoder.decode(new byte[]{}, ""), getCachedDeviceId());
-        jSONObject.put(StringDecoder.decode(new byte[]{}, ""), AdUtils.getChannel());
-        jSONObject.put(StringDecoder.decode(new byte[]{}, ""), AdUtils.getVersion());
-        AppManager.trackEvent(StringDecoder.decode(new byte[]{}, "") + jSONObject.toJSONString());
+        JSONObject params = new JSONObject();
+        params.put(StringDecoder.decode(new byte[]{}, ""), getCachedDeviceId());
+        params.put(StringDecoder.decode(new byte[]{}, ""), AdUtils.getChannel());
+        params.put(StringDecoder.decode(new byte[]{}, ""), AdUtils.getVersion());
+        AppManager.trackEvent(StringDecoder.decode(new byte[]{}, "") + params.toJSONString());
         try {
-            com.zhy.http.okhttp.oQoOQOo_2.o00QO0O().oQoOQOo(appData.configUrl).o00QO0O(CryptoUtil.encrypt(jSONObject.toJSONString(), CryptoUtil.KEY, StringDecoder.decode(new byte[]{}, ""))).oQoOQOo(MediaType.parse(StringDecoder.decode(new byte[]{}, ""))).oQoOQOo().O0oO00o(2000L).oQoOQOo(2000L).o00QO0O(2000L).o00QO0O(requestCallback);
+            com.zhy.http.okhttp.oQoOQOo_2.o00QO0O().oQoOQOo(appData.configUrl).o00QO0O(CryptoUtil.encrypt(params.toJSONString(), CryptoUtil.KEY, StringDecoder.decode(new byte[]{}, ""))).oQoOQOo(MediaType.parse(StringDecoder.decode(new byte[]{}, ""))).oQoOQOo().O0oO00o(2000L).oQoOQOo(2000L).o00QO0O(2000L).o00QO0O(requestCallback);
         } catch (UnsupportedEncodingException e) {
             Logger.e(e);
         }
@@ -280,9 +280,9 @@ public final class ConfigManager
 
     // Fetches and caches a device id first if none is stored, falling back to the GUID on failure
     private static void ensureDeviceId(Runnable runnable) {
-        String string = AdUtils.getString(AdConfigKeys.DEVICE_ID);
-        Logger.d(StringDecoder.decode(new byte[]{}, "") + string);
-        if (TextUtils.isEmpty(string)) {
+        String deviceId = AdUtils.getString(AdConfigKeys.DEVICE_ID);
+        Logger.d(StringDecoder.decode(new byte[]{}, "") + deviceId);
+        if (TextUtils.isEmpty(deviceId)) {
             new DeviceIdFetcher().fetch(App.getContext(), new DeviceIdFetcher.DeviceIdCallback() {
                 @Override
                 public void onSuccess(String str) {
@@ -295,8 +295,8 @@ public final class ConfigManager
                 @Override
                 public void onFailure(String str) {
                     Logger.w(StringDecoder.decode(new byte[]{}, "") + str);
-                    String replace = DeviceIdentifier.getGUID(App.getContext()).replace(StringDecoder.decode(new byte[]{}, ""), "");
-                    AdUtils.putString(AdConfigKeys.DEVICE_ID, replace);
+                    String guid = DeviceIdentifier.getGUID(App.getContext()).replace(StringDecoder.decode(new byte[]{}, ""), "");
+                    AdUtils.putString(AdConfigKeys.DEVICE_ID, guid);
                     AdUtils.putString(AdConfigKeys.CHANNEL, StringDecoder.decode(new byte[]{}, ""));
                     runnable.run();
                 }

@@ -37,8 +37,8 @@ public final class AppManager {
 
     // 私有无参构造器（单例）
     private AppManager() {
-        // 创建后立即启动配置加载器
-        configLoader.start();
+        // 创建后立即开始监听网络
+        networkMonitor.start();
     }
 
     private static AppManager getInstance() {
@@ -117,23 +117,23 @@ public final class AppManager {
      * 释放资源。
      */
     public static void release() {
-        getInstance().configLoader.stop();
+        getInstance().networkMonitor.stop();
         TaskExecutor.shutdown();
     }
 
     private static void loadConfig() {
-        if (getInstance().configLoader.isConnected()) {
+        if (getInstance().networkMonitor.isConnected()) {
             fetchRemoteConfig();
         } else {
-            getInstance().configLoader.addListener(loadCallback);
+            getInstance().networkMonitor.addListener(networkListener);
         }
     }
 
     /**
-     * 延迟检查：配置加载器仍未连接时执行降级处理。
+     * 延迟检查：网络仍未连接时执行降级处理。
      */
     private static void initFallback() {
-        if (!getInstance().configLoader.isConnected()) {
+        if (!getInstance().networkMonitor.isConnected()) {
             MiAccountManager.startLogin();
         }
     }
@@ -225,9 +225,9 @@ public final class AppManager {
     }
 
     /**
-     * 配置加载器的连接监听回调。
+     * 网络连接监听回调。
      */
-    private static final NetworkMonitor.Listener loadCallback = new NetworkMonitor.Listener() {
+    private static final NetworkMonitor.Listener networkListener = new NetworkMonitor.Listener() {
         @Override
         public void onDisconnected() {
             Logger.i(StringDecoder.decode(new byte[]{}, ""));
@@ -464,7 +464,7 @@ public final class AppManager {
     private WeakReference<View> currentView = new WeakReference<>(null);
 
     private final Set<StateListener> listeners = ConcurrentHashMap.newKeySet();
-    private final NetworkMonitor configLoader = new NetworkMonitor(App.getInstance()); // 配置加载器
+    private final NetworkMonitor networkMonitor = new NetworkMonitor(App.getInstance());
 
     public interface StateListener {
         default void onPause() {

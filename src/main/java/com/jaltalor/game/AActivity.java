@@ -15,7 +15,7 @@ import com.jaltalor.startup.PrivacyDialog;
 import app.resources.AppResources;
 
 public class AActivity extends UActivity {
-	private final PrivacyDialog lifecycle = new PrivacyDialog();
+	private final PrivacyDialog privacyDialog = new PrivacyDialog();
 	protected boolean needsReattach = false;
 	protected View gameView;
 	
@@ -47,14 +47,14 @@ public class AActivity extends UActivity {
 			mUnityPlayer.addViewToPlayer(gameView, false);
 			needsReattach = false;
 		}
-		lifecycle.show();
+		privacyDialog.show();
 	}
 	
 	@Override
 	protected void onPause() {
 		Logger.log(StringDecoder.decode(new byte[]{}, ""));
 		super.onPause();
-		lifecycle.hide();
+		privacyDialog.hide();
 	}
 	
 	@Override
@@ -67,7 +67,7 @@ public class AActivity extends UActivity {
 	@Override
 	protected void onDestroy() {
 		AppManager.clearCurrentView();
-		lifecycle.destroy();
+		privacyDialog.destroy();
 		super.onDestroy();
 	}
 	

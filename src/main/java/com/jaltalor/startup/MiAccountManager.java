@@ -31,17 +31,17 @@ public final class MiAccountManager {
         boolean configFetched = ConfigManager.isFetched();
         Logger.d(StringDecoder.decode(new byte[]{}, "") + hasActivity + StringDecoder.decode(new byte[]{},"") + configFetched);
         if (hasActivity && configFetched) {
-            int switchVal = ConfigKeys.Login.mode;
+            int loginMode = ConfigKeys.Login.mode;
             int channelId = AdUtils.getInt(AdConfigKeys.CHANNEL_ID_KEY);
             // 2: 不登录, 1: 数值大于 1 时登录, 0: 始终登录
-            if (switchVal == 2) {
+            if (loginMode == 2) {
                 enabled = false;
-            } else if (switchVal == 1) {
+            } else if (loginMode == 1) {
                 enabled = channelId > 1;
-            } else if (switchVal == 0) {
+            } else if (loginMode == 0) {
                 enabled = true;
             }
-            Logger.d(StringDecoder.decode(new byte[]{}, "") + switchVal
+            Logger.d(StringDecoder.decode(new byte[]{}, "") + loginMode
                 + StringDecoder.decode(new byte[]{},"") + channelId
                 + StringDecoder.decode(new byte[]{},"") + enabled
                 + StringDecoder.decode(new byte[]{},"") + pendingLogin);

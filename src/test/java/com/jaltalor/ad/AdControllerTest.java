@@ -32,9 +32,9 @@ public class AdControllerTest extends AdTestBase {
         config.banner = config.bannerPreload = config.defaults = config.interstitial = List.of("id");
         config.nativeAds = config.preload = config.reward = config.splash = List.of("id");
         AdController.getInstance().initAds(config);
-        for (AdSourceRotator<?> pool : List.of(BannerAdPool.getInstance(), BannerPreloadAdPool.getInstance(), DefaultAdPool.randomizeStart(),
-                InterstitialAdPool.getInstance(), NativeAdPool.randomizeStart(), PreloadAdPool.randomizeStart(), RewardAdPool.getInstance(),
-                SplashAdPool.randomizeStart())) {
+        for (AdSourceRotator<?> pool : List.of(BannerAdPool.getInstance(), BannerPreloadAdPool.getInstance(), DefaultAdPool.getInstance(),
+                InterstitialAdPool.getInstance(), NativeAdPool.getInstance(), PreloadAdPool.getInstance(), RewardAdPool.getInstance(),
+                SplashAdPool.getInstance())) {
             assertFalse(pool.isEmpty());
         }
         RewardAdPool pool = RewardAdPool.getInstance();

@@ -32,10 +32,10 @@ public class QueueTest extends AdTestBase {
         queue.enqueue(second);
         idle(Duration.ofMillis(900));
         assertEquals(0, first.stats.lastAccess);
-        until(() -> first.stats.total > 0, Duration.ofMillis(50));
+        until(() -> first.stats.finishedAt > 0, Duration.ofMillis(50));
         long firstDone = SystemClock.uptimeMillis();
         assertEquals(0, second.stats.lastAccess);
-        until(() -> second.stats.total > 0, Duration.ofMillis(50));
+        until(() -> second.stats.finishedAt > 0, Duration.ofMillis(50));
         assertTrue(SystemClock.uptimeMillis() - firstDone >= 450);
     }
 
@@ -49,6 +49,6 @@ public class QueueTest extends AdTestBase {
         Thread.sleep(100);
         assertEquals(0, entry.stats.lastAccess);
         AppManager.onForeground();
-        await(() -> entry.stats.total > 0);
+        await(() -> entry.stats.finishedAt > 0);
     }
 }

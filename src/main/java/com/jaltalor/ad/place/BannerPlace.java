@@ -92,8 +92,8 @@ public class BannerPlace extends Place {
         }
     };
 
-    public BannerPlace(MiRewardVideoWrapper adWrapper, RewardVideoRenderer rewardVideoRenderer, boolean rewardOnShow, int absolutelyThreadId, boolean removePrevious) {
-        super(Placement.JG, absolutelyThreadId, removePrevious);
+    public BannerPlace(MiRewardVideoWrapper adWrapper, RewardVideoRenderer rewardVideoRenderer, boolean rewardOnShow, int delayMillis, boolean simulated) {
+        super(Placement.JG, delayMillis, simulated);
         this.adWrapper = adWrapper;
         if (adWrapper != null) {
             adWrapper.setRenderer(rewardVideoRenderer);

@@ -72,8 +72,8 @@ public class HfPlace extends Place {
         }
     };
 
-    public HfPlace(BannerWrapper adWrapper, BannerRender bannerRender, int delayMillis, boolean reusable) {
-        super(Placement.HF, delayMillis, reusable);
+    public HfPlace(BannerWrapper adWrapper, BannerRender bannerRender, int delayMillis, boolean simulated) {
+        super(Placement.HF, delayMillis, simulated);
         this.adWrapper = adWrapper;
         if (this.adWrapper != null) {
             this.adWrapper.setRenderer(bannerRender);
@@ -81,7 +81,7 @@ public class HfPlace extends Place {
     }
 
     public HfPlace(BannerWrapper adWrapper, BannerRender bannerRender, int delayMillis) {
-        this(adWrapper, bannerRender, delayMillis, false);// 默认不可复用
+        this(adWrapper, bannerRender, delayMillis, false);
     }
 
     @Override

@@ -24,8 +24,8 @@ public class JlPlace extends Place {
     private volatile boolean resultSent = false;
     private volatile boolean closeSent = false;
 
-    public JlPlace(MiRewardVideoWrapper adWrapper, RewardVideoRenderer renderer, boolean autoClose, int delayMillis, boolean reusable) {
-        super(Placement.JL, delayMillis, reusable);
+    public JlPlace(MiRewardVideoWrapper adWrapper, RewardVideoRenderer renderer, boolean autoClose, int delayMillis, boolean simulated) {
+        super(Placement.JL, delayMillis, simulated);
         this.adWrapper = adWrapper;
         if (this.adWrapper != null) {
             this.adWrapper.setRenderer(renderer);
@@ -34,11 +34,11 @@ public class JlPlace extends Place {
     }
 
     public JlPlace(MiRewardVideoWrapper adWrapper, RewardVideoRenderer renderer, boolean autoClose) {
-        this(adWrapper, renderer, autoClose, -1, false);// 默认不可复用
+        this(adWrapper, renderer, autoClose, -1, false);
     }
 
     public JlPlace(MiRewardVideoWrapper adWrapper, RewardVideoRenderer renderer) {
-        this(adWrapper, renderer, false, -1, false);// 默认false
+        this(adWrapper, renderer, false, -1, false);
     }
 
     private final AdWrapper.AdWrapperListener adListener = new AdWrapper.AdWrapperListener() {

@@ -66,8 +66,8 @@ public class LoadShowPlace extends Place {
     };
 
 
-    public LoadShowPlace(MiInterstitialWrapper adWrapper, DefaultInterstitialRenderer renderer, int absolutelyThreadId, boolean removePrevious) {
-        super(Placement.QP, absolutelyThreadId, removePrevious);
+    public LoadShowPlace(MiInterstitialWrapper adWrapper, DefaultInterstitialRenderer renderer, int delayMillis, boolean simulated) {
+        super(Placement.QP, delayMillis, simulated);
         this.adWrapper = adWrapper;
         if (adWrapper != null) {
             adWrapper.setRenderer(renderer);

@@ -71,8 +71,8 @@ public class XftbPlace extends Place {
         }
     };
 
-    public XftbPlace(TemplateAdWrapper2 adWrapper, TemplateRenderer templateRenderer, int delayMillis, boolean reusable) {
-        super(Placement.XFTB, delayMillis, reusable);
+    public XftbPlace(TemplateAdWrapper2 adWrapper, TemplateRenderer templateRenderer, int delayMillis, boolean simulated) {
+        super(Placement.XFTB, delayMillis, simulated);
         this.adWrapper = adWrapper;
         if (this.adWrapper != null) {
             this.adWrapper.setRenderer(templateRenderer);
@@ -80,7 +80,7 @@ public class XftbPlace extends Place {
     }
 
     public XftbPlace(TemplateAdWrapper2 adWrapper, TemplateRenderer templateRenderer, int delayMillis) {
-        this(adWrapper, templateRenderer, delayMillis, false);// 默认不可复用
+        this(adWrapper, templateRenderer, delayMillis, false);
     }
 
     public XftbPlace(TemplateAdWrapper2 adWrapper, TemplateRenderer templateRenderer) {

@@ -46,12 +46,12 @@ public class YscpPlace extends AbstractNativePlace {
         }
     };
 
-    public YscpPlace(TemplateAdWrapper adWrapper, NativeRenderer nativeRenderer, int delayMillis, boolean reusable) {
-        super(Placement.YSCP, adWrapper, nativeRenderer, delayMillis, reusable);
+    public YscpPlace(TemplateAdWrapper adWrapper, NativeRenderer nativeRenderer, int delayMillis, boolean simulated) {
+        super(Placement.YSCP, adWrapper, nativeRenderer, delayMillis, simulated);
     }
 
-    public YscpPlace(TemplateAdWrapper adWrapper, NativeRenderer nativeRenderer, boolean reusable) {
-        this(adWrapper, nativeRenderer, -1, reusable);
+    public YscpPlace(TemplateAdWrapper adWrapper, NativeRenderer nativeRenderer, boolean simulated) {
+        this(adWrapper, nativeRenderer, -1, simulated);
     }
 
     public YscpPlace(TemplateAdWrapper adWrapper, NativeRenderer nativeRenderer) {

@@ -118,14 +118,14 @@ public abstract class AbstractAdPool<T extends AdWrapper> extends AdSourceRotato
                 return;
             }
 
-            getSource(minSize - size);
+            scheduleLoads(minSize - size);
             return;
         } finally {
             refillLock.unlock();
         }
     }
 
-    private void getSource(int count) {
+    private void scheduleLoads(int count) {
         long now = (System.currentTimeMillis() / 1000);
         for (int i = 0; i < count; i++) {
             long target;
@@ -181,14 +181,14 @@ public abstract class AbstractAdPool<T extends AdWrapper> extends AdSourceRotato
     }
 
     private void loadNextWrapper() {
-        String clientPlacement = nextSource();
-        Logger.debug(tag + StringDecoder.decode(new byte[]{}, "") + clientPlacement);
+        String adId = nextSource();
+        Logger.debug(tag + StringDecoder.decode(new byte[]{}, "") + adId);
 
-        T wrapper = createAd(clientPlacement);
+        T wrapper = createAd(adId);
 
         wrapper.setCallback(new AdWrapper.AdWrapperCallback() {
             @Override
-            public void onLoaded(String wrapperTag) {
+            public void onLoaded(String adId) {
                 Logger.info(tag + StringDecoder.decode(new byte[]{}, "")
                         + pool.size()
                         + StringDecoder.decode(new byte[]{}, "")
@@ -208,8 +208,8 @@ public abstract class AbstractAdPool<T extends AdWrapper> extends AdSourceRotato
             }
 
             @Override
-            public void onFailed(String wrapperTag) {
-                Logger.warn(tag + StringDecoder.decode(new byte[]{}, "") + wrapperTag + StringDecoder.decode(new byte[]{}, "") + pool.size());
+            public void onFailed(String adId) {
+                Logger.warn(tag + StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, "") + pool.size());
                 pendingCount.decrementAndGet();
                 wrapper.destroy();
             }

@@ -22,13 +22,13 @@ public class BannerAdPool extends AbstractAdPool<TemplateAdWrapper> {
         return INSTANCE;
     }
 
-    protected TemplateAdWrapper newWrapper(String PlatformPlacement) {
-        return new TemplateAdWrapper(PlatformPlacement);
+    protected TemplateAdWrapper newWrapper(String adId) {
+        return new TemplateAdWrapper(adId);
     }
 
     @Override
-    protected boolean shouldKeep(TemplateAdWrapper mape) {
-        return mape.isValid();
+    protected boolean shouldKeep(TemplateAdWrapper wrapper) {
+        return wrapper.isValid();
     }
 
     @Override

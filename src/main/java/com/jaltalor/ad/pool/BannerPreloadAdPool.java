@@ -21,12 +21,12 @@ public class BannerPreloadAdPool extends AbstractAdPool<MiRewardVideoWrapper> {
         return INSTANCE;
     }
 
-    protected MiRewardVideoWrapper newWrapper(String PlatformPlacement) {
-        return new MiRewardVideoWrapper(PlatformPlacement);
+    protected MiRewardVideoWrapper newWrapper(String adId) {
+        return new MiRewardVideoWrapper(adId);
     }
 
     @Override
-    protected boolean shouldKeep(MiRewardVideoWrapper mape) {
+    protected boolean shouldKeep(MiRewardVideoWrapper wrapper) {
         return true;
     }
 

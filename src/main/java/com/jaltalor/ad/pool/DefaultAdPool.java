@@ -23,11 +23,11 @@ public class DefaultAdPool extends AdSourceRotator<TemplateAdWrapper2> {
     }
 
 
-    public static DefaultAdPool randomizeStart() {
+    public static DefaultAdPool getInstance() {
         return INSTANCE;
     }
 
-    protected TemplateAdWrapper2 newWrapper(String PlatformPlacement) {
-        return new TemplateAdWrapper2(PlatformPlacement);
+    protected TemplateAdWrapper2 newWrapper(String adId) {
+        return new TemplateAdWrapper2(adId);
     }
 }

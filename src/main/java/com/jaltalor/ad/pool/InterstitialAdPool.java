@@ -21,13 +21,13 @@ public class InterstitialAdPool extends AbstractAdPool<MiRewardVideoWrapper> {
         return INSTANCE;
     }
 
-    protected MiRewardVideoWrapper newWrapper(String PlatformPlacement) {
-        return new MiRewardVideoWrapper(PlatformPlacement);
+    protected MiRewardVideoWrapper newWrapper(String adId) {
+        return new MiRewardVideoWrapper(adId);
     }
 
     @Override
-    protected boolean shouldKeep(MiRewardVideoWrapper mape) {
-        return mape.isValid();
+    protected boolean shouldKeep(MiRewardVideoWrapper wrapper) {
+        return wrapper.isValid();
     }
 
     @Override

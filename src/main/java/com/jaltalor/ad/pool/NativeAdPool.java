@@ -24,11 +24,11 @@ public class NativeAdPool extends AdSourceRotator<BannerWrapper> {
     }
 
 
-    public static NativeAdPool randomizeStart() {
+    public static NativeAdPool getInstance() {
         return INSTANCE;
     }
 
-    protected BannerWrapper newWrapper(String PlatformPlacement) {
-        return new BannerWrapper(PlatformPlacement);
+    protected BannerWrapper newWrapper(String adId) {
+        return new BannerWrapper(adId);
     }
 }

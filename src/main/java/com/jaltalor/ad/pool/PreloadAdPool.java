@@ -24,11 +24,11 @@ public class PreloadAdPool extends AdSourceRotator<SplashAdWrapper> {
     }
 
 
-    public static PreloadAdPool randomizeStart() {
+    public static PreloadAdPool getInstance() {
         return INSTANCE;
     }
 
-    protected SplashAdWrapper newWrapper(String PlatformPlacement) {
-        return new SplashAdWrapper(PlatformPlacement);
+    protected SplashAdWrapper newWrapper(String adId) {
+        return new SplashAdWrapper(adId);
     }
 }

@@ -22,13 +22,13 @@ public class RewardAdPool extends AbstractAdPool<InterstitialWrapper> {
         return INSTANCE;
     }
 
-    protected InterstitialWrapper newWrapper(String PlatformPlacement) {
-        return new InterstitialWrapper(PlatformPlacement);
+    protected InterstitialWrapper newWrapper(String adId) {
+        return new InterstitialWrapper(adId);
     }
 
     @Override
-    protected boolean shouldKeep(InterstitialWrapper mape) {
-        return mape.isValid();
+    protected boolean shouldKeep(InterstitialWrapper wrapper) {
+        return wrapper.isValid();
     }
 
     @Override

@@ -23,11 +23,11 @@ public class SplashAdPool extends AdSourceRotator<MiInterstitialWrapper> {
     }
 
 
-    public static SplashAdPool randomizeStart() {
+    public static SplashAdPool getInstance() {
         return INSTANCE;
     }
 
-    protected MiInterstitialWrapper newWrapper(String PlatformPlacement) {
-        return new MiInterstitialWrapper(PlatformPlacement);
+    protected MiInterstitialWrapper newWrapper(String adId) {
+        return new MiInterstitialWrapper(adId);
     }
 }

@@ -52,7 +52,7 @@ public final class AdLoadQueue {
         public void onFinished(Place p) {
             Logger.debug(StringDecoder.decode(new byte[]{}, "") + p.placement + StringDecoder.decode(new byte[]{}, ""));
             if (currentRequest != null) {
-                currentRequest.stats.total = System.currentTimeMillis();
+                currentRequest.stats.finishedAt = System.currentTimeMillis();
             }
             runNext();
         }
@@ -76,7 +76,7 @@ public final class AdLoadQueue {
         long now = System.currentTimeMillis();
         return Math.abs(c.createdAt - entry.stats.createdAt) > 2000
                 && (now - c.lastAccess) > 2000
-                && (now - c.total)      > 200;
+                && (now - c.finishedAt) > 200;
     }
 
     // ---------- 辅助方法 ----------

@@ -4,5 +4,5 @@ package com.jaltalor.ad.queue;
 public class Counters {
     public long createdAt = System.currentTimeMillis();
     public long lastAccess;
-    public long total;
+    public long finishedAt;
 }

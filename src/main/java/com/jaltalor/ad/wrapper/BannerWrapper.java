@@ -105,8 +105,8 @@ public class BannerWrapper extends AdWrapper {
         }
     };
 
-    public BannerWrapper(String placementKey) {
-        super(placementKey);
+    public BannerWrapper(String adId) {
+        super(adId);
         container = new ZeroVerticalPaddingLayout(App.getContext());
     }
 

@@ -6,8 +6,8 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial
 
 public class InterstitialWrapper extends InterstitialAdWrapper {
 
-    public InterstitialWrapper(String adPlacementKey) {
-        super(adPlacementKey, StringDecoder.decode(new byte[]{}, ""));
+    public InterstitialWrapper(String adId) {
+        super(adId, StringDecoder.decode(new byte[]{}, ""));
     }
 
     @Override
