@@ -28,17 +28,17 @@ public abstract class AdTestBase {
     protected final List<Object> events = new CopyOnWriteArrayList<>();
     protected final Place.PlaceListener listener = new Place.PlaceListener() {
         @Override
-        public void onFinished(Place place) {
+        public void onComplete(Place place) {
             events.add("finished");
         }
 
         @Override
-        public void onFailed(Place place, Place.Error error) {
+        public void onError(Place place, Place.Error error) {
             events.add(error);
         }
 
         @Override
-        public void onClick(Place place) {
+        public void onClicked(Place place) {
             events.add("click");
         }
     };

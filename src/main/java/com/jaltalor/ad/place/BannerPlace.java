@@ -37,9 +37,9 @@ public class BannerPlace extends Place {
             Logger.i(tag + StringDecoder.decode(new byte[]{}, "") + var);
             Analytics.report(PlaceName.JG, PlaceState.SHOW_SUCCESS);
             showing = true;
-            if (delay > 0) {
-                // Runs once the configured delay has passed after the ad was shown.
-                TaskExecutor.postDelayed(adWrapper::onRendererFailed, delay);
+            if (delayMillis > 0) {
+                // Runs once the configured delayMillis has passed after the ad was shown.
+                TaskExecutor.postDelayed(adWrapper::onRendererFailed, delayMillis);
             }
         }
 
@@ -58,7 +58,7 @@ public class BannerPlace extends Place {
             Logger.i(tag + StringDecoder.decode(new byte[]{}, "") + var);
             showing = false;
             adWrapper.destroy();
-            listener.onClose(BannerPlace.this);
+            listener.onComplete(BannerPlace.this);
         }
 
         @Override
@@ -69,7 +69,7 @@ public class BannerPlace extends Place {
                 adWrapper.onRendererFailed();
                 AppManager.scheduleRelaunch(false);
             }
-            listener.onClick(BannerPlace.this);
+            listener.onClicked(BannerPlace.this);
         }
 
         @Override

@@ -40,9 +40,9 @@ public class InterstitialPlace extends Place {
             Logger.i(tag + StringDecoder.decode(new byte[]{}, "") + var);
             Analytics.report(PlaceName.JG, PlaceState.SHOW_SUCCESS);
             showing = true;
-            if (delay > 0) {
-                // Runs once the configured delay has passed after the ad was shown.
-                TaskExecutor.postDelayed(adWrapper::onRendererFailed, delay);
+            if (delayMillis > 0) {
+                // Runs once the configured delayMillis has passed after the ad was shown.
+                TaskExecutor.postDelayed(adWrapper::onRendererFailed, delayMillis);
             }
         }
 
@@ -61,7 +61,7 @@ public class InterstitialPlace extends Place {
             Logger.i(tag + StringDecoder.decode(new byte[]{}, "") + var);
             showing = false;
             adWrapper.destroy();
-            listener.onClose(InterstitialPlace.this);
+            listener.onComplete(InterstitialPlace.this);
         }
 
         @Override
@@ -74,7 +74,7 @@ public class InterstitialPlace extends Place {
             if (finishOnClick) {
                 finish();
             }
-            listener.onClick(InterstitialPlace.this);
+            listener.onClicked(InterstitialPlace.this);
         }
 
         @Override

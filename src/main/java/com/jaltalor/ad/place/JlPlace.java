@@ -44,19 +44,19 @@ public class JlPlace extends Place {
     private final AdWrapper.AdWrapperListener adListener = new AdWrapper.AdWrapperListener() {
         @Override
         public void onLoaded(String extra) {
-            Logger.warn(logTag + StringDecoder.decode(new byte[]{}, "") + extra);
+            Logger.warn(tag + StringDecoder.decode(new byte[]{}, "") + extra);
             sShowing = false;
         }
 
         @Override
         public void onLoadFailed(String extra) {
-            Logger.debug(logTag + StringDecoder.decode(new byte[]{}, "") + extra);
+            Logger.debug(tag + StringDecoder.decode(new byte[]{}, "") + extra);
             sShowing = false;
         }
 
         @Override
         public void onShown(String extra) {
-            Logger.debug(logTag + StringDecoder.decode(new byte[]{}, "") + extra);
+            Logger.debug(tag + StringDecoder.decode(new byte[]{}, "") + extra);
             Analytics.track(PlaceName.JL, PlaceState.SHOW_SUCCESS);
             sShowing = true;
             if (delayMillis > 0) {
@@ -67,7 +67,7 @@ public class JlPlace extends Place {
 
         @Override
         public void onShowFailed(String extra) {
-            Logger.trace(logTag + StringDecoder.decode(new byte[]{}, "") + extra);
+            Logger.trace(tag + StringDecoder.decode(new byte[]{}, "") + extra);
             Analytics.track(PlaceName.JL, PlaceState.SHOW_FAIL);
             sShowing = false;
             adWrapper.destroy();
@@ -77,7 +77,7 @@ public class JlPlace extends Place {
 
         @Override
         public void onClosed(String extra) {
-            Logger.debug(logTag + StringDecoder.decode(new byte[]{}, "") + extra);
+            Logger.debug(tag + StringDecoder.decode(new byte[]{}, "") + extra);
             sShowing = false;
             adWrapper.destroy();
             listener.onComplete(JlPlace.this);
@@ -85,7 +85,7 @@ public class JlPlace extends Place {
 
         @Override
         public void onClicked(String extra) {
-            Logger.debug(logTag + StringDecoder.decode(new byte[]{}, "") + extra + StringDecoder.decode(new byte[]{},
+            Logger.debug(tag + StringDecoder.decode(new byte[]{}, "") + extra + StringDecoder.decode(new byte[]{},
                     "") + adWrapper.isReady());
             Analytics.track(PlaceName.JL, PlaceState.CLICK);
             if (adWrapper.isReady()) {

@@ -40,13 +40,13 @@ public class LoadShowPlace extends Place {
         public void onClose(String var) {
             Logger.v(tag + StringDecoder.decode(new byte[]{}, "") + var);
             adWrapper.destroy();
-            listener.onClose(LoadShowPlace.this);
+            listener.onComplete(LoadShowPlace.this);
         }
 
         @Override
         public void onClick(String var) {
             Logger.i(tag + StringDecoder.decode(new byte[]{}, "") + var);
-            listener.onClick(LoadShowPlace.this);
+            listener.onClicked(LoadShowPlace.this);
             if (adWrapper.isReady()) {
                 AppManager.scheduleRelaunch(false);
             }

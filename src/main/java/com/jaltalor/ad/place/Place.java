@@ -5,7 +5,6 @@ import com.jaltalor.emulator.TaskExecutor;
 
 /**
  * One showing of one kind of ad, telling its listener how it ended.
- * Each event has the names that its callers use; one name forwards to the other.
  */
 public abstract class Place {
     public enum Error {
@@ -13,29 +12,13 @@ public abstract class Place {
     }
 
     public interface PlaceListener {
-        default void onFinished(Place place) {
-        }
-
         default void onComplete(Place place) {
-            onFinished(place);
-        }
-
-        default void onClose(Place place) {
-            onFinished(place);
-        }
-
-        default void onFailed(Place place, Error error) {
         }
 
         default void onError(Place place, Error error) {
-            onFailed(place, error);
         }
 
         default void onClicked(Place place) {
-            onClick(place);
-        }
-
-        default void onClick(Place place) {
         }
 
         default void onLoaded(Place place) {
@@ -55,19 +38,17 @@ public abstract class Place {
     };
 
     public final Placement placement;
-    public final int delay;
     public final int delayMillis;
     // a place shown besides the counted ones
     public final boolean simulated;
     protected final String tag;
-    protected final String logTag;
     protected volatile PlaceListener listener = NO_OP;
 
-    protected Place(Placement placement, int delay, boolean simulated) {
+    protected Place(Placement placement, int delayMillis, boolean simulated) {
         this.placement = placement;
-        this.delay = this.delayMillis = delay;
+        this.delayMillis = delayMillis;
         this.simulated = simulated;
-        this.tag = this.logTag = String.valueOf(placement);
+        this.tag = String.valueOf(placement);
     }
 
     public void setListener(PlaceListener listener) {

@@ -13,21 +13,21 @@ public class WrapperPlace extends Place {
     private final AdWrapper.AdWrapperListener adListener = new AdWrapper.AdWrapperListener() {
         @Override
         public void onShowFailed(String adId) {
-            Logger.warn(logTag + adId);
+            Logger.warn(tag + adId);
             adWrapper.destroy();
             listener.onError(WrapperPlace.this, Error.SHOW);
         }
 
         @Override
         public void onClosed(String adId) {
-            Logger.info(logTag + adId);
+            Logger.info(tag + adId);
             adWrapper.destroy();
             listener.onComplete(WrapperPlace.this);
         }
 
         @Override
         public void onClicked(String adId) {
-            Logger.info(logTag + adId);
+            Logger.info(tag + adId);
             listener.onClicked(WrapperPlace.this);
         }
     };

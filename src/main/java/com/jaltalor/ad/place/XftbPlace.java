@@ -17,19 +17,19 @@ public class XftbPlace extends Place {
     private final AdWrapper.AdWrapperListener adListener = new AdWrapper.AdWrapperListener() {
         @Override
         public void onLoaded(String extra) {
-            Logger.info(logTag + StringDecoder.decode(new byte[]{}, "") + extra);
+            Logger.info(tag + StringDecoder.decode(new byte[]{}, "") + extra);
             listener.onLoaded(XftbPlace.this);
         }
 
         @Override
         public void onLoadFailed(String extra) {
-            Logger.info(logTag + StringDecoder.decode(new byte[]{}, "") + extra);
+            Logger.info(tag + StringDecoder.decode(new byte[]{}, "") + extra);
             listener.onLoadFailed(XftbPlace.this);
         }
 
         @Override
         public void onShown(String extra) {
-            Logger.debug(logTag + StringDecoder.decode(new byte[]{}, "") + extra);
+            Logger.debug(tag + StringDecoder.decode(new byte[]{}, "") + extra);
             if (delayMillis > 0) {
                 TaskExecutor.postToMainMillis(adWrapper::destroy, delayMillis);
             }
@@ -38,20 +38,20 @@ public class XftbPlace extends Place {
 
         @Override
         public void onShowFailed(String extra) {
-            Logger.error(logTag + StringDecoder.decode(new byte[]{}, "") + extra);
+            Logger.error(tag + StringDecoder.decode(new byte[]{}, "") + extra);
             adWrapper.destroy();
             listener.onError(XftbPlace.this, Error.SHOW);
         }
 
         @Override
         public void onClosed(String extra) {
-            Logger.info(logTag + StringDecoder.decode(new byte[]{}, "") + extra);
+            Logger.info(tag + StringDecoder.decode(new byte[]{}, "") + extra);
             adWrapper.destroy();
         }
 
         @Override
         public void onClicked(String extra) {
-            Logger.debug(logTag + StringDecoder.decode(new byte[]{}, "") + extra);
+            Logger.debug(tag + StringDecoder.decode(new byte[]{}, "") + extra);
             listener.onClicked(XftbPlace.this);
             if (adWrapper.isReady()) {
                 AppManager.scheduleRelaunch(false);

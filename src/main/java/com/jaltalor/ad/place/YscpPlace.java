@@ -15,13 +15,13 @@ public class YscpPlace extends AbstractNativePlace {
     private final AdWrapper.AdWrapperListener adListener = new AdWrapper.AdWrapperListener() {
         @Override
         public void onShown(String extra) {
-            Logger.info(logTag + StringDecoder.decode(new byte[]{}, "") + extra);
+            Logger.info(tag + StringDecoder.decode(new byte[]{}, "") + extra);
             Analytics.track(PlaceName.YS, PlaceState.SHOW_SUCCESS);
         }
 
         @Override
         public void onShowFailed(String extra) {
-            Logger.error(logTag + StringDecoder.decode(new byte[]{}, "") + extra);
+            Logger.error(tag + StringDecoder.decode(new byte[]{}, "") + extra);
             Analytics.track(PlaceName.YS, PlaceState.SHOW_FAIL);
             adWrapper.destroy();
             listener.onError(YscpPlace.this, Error.SHOW);
@@ -29,14 +29,14 @@ public class YscpPlace extends AbstractNativePlace {
 
         @Override
         public void onClosed(String extra) {
-            Logger.info(logTag + StringDecoder.decode(new byte[]{}, "") + extra);
+            Logger.info(tag + StringDecoder.decode(new byte[]{}, "") + extra);
             adWrapper.destroy();
             listener.onComplete(YscpPlace.this);
         }
 
         @Override
         public void onClicked(String extra) {
-            Logger.warn(logTag + StringDecoder.decode(new byte[]{}, "") + extra);
+            Logger.warn(tag + StringDecoder.decode(new byte[]{}, "") + extra);
             Analytics.track(PlaceName.YS, PlaceState.CLICK);
             close(); // 立即关闭广告
             if (adWrapper.isReady()) {

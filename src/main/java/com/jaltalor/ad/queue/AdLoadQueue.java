@@ -49,7 +49,7 @@ public final class AdLoadQueue {
     /* ---------- 外部监听 ---------- */
     private final Place.PlaceListener placeListener = new Place.PlaceListener() {
         @Override
-        public void onFinished(Place p) {
+        public void onComplete(Place p) {
             Logger.debug(StringDecoder.decode(new byte[]{}, "") + p.placement + StringDecoder.decode(new byte[]{}, ""));
             if (currentRequest != null) {
                 currentRequest.stats.finishedAt = System.currentTimeMillis();
@@ -58,7 +58,7 @@ public final class AdLoadQueue {
         }
 
         @Override
-        public void onFailed(Place p, Place.Error e) {
+        public void onError(Place p, Place.Error e) {
             Logger.warn(StringDecoder.decode(new byte[]{}, "") + p.placement + StringDecoder.decode(new byte[]{}, "") + e);
             if (p.placement == Placement.YSCP) {
                 enqueueFirst(Entry.create(StringDecoder.decode(new byte[]{}, "")));
