@@ -63,7 +63,7 @@ public abstract class AdTestBase {
 
     protected static <T extends AdWrapper> T loaded(T wrapper) throws InterruptedException {
         AtomicBoolean done = new AtomicBoolean();
-        wrapper.setCallback(new AdWrapper.AdWrapperCallback() {
+        wrapper.setLoadCallback(new AdWrapper.AdWrapperCallback() {
             @Override
             public void onLoaded(String adId) {
                 done.set(true);

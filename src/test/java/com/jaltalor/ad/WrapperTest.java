@@ -25,7 +25,7 @@ public class WrapperTest extends AdTestBase {
         Robolectric.buildActivity(AActivity.class).setup();
         for (AdWrapper wrapper : new AdWrapper[]{new MiRewardVideoWrapper("jl"), new TemplateAdWrapper("yscp"),
                 new BannerWrapper("hf"), new TemplateAdWrapper2("xftb")}) {
-            wrapper.setCallback(new AdWrapper.AdWrapperCallback() {
+            wrapper.setLoadCallback(new AdWrapper.AdWrapperCallback() {
                 @Override
                 public void onLoaded(String adId) {
                     events.add(adId);

@@ -33,7 +33,7 @@ public class BannerPlace extends Place {
         }
 
         @Override
-        public void onShow(String var) {
+        public void onShown(String var) {
             Logger.i(tag + StringDecoder.decode(new byte[]{}, "") + var);
             Analytics.report(PlaceName.JG, PlaceState.SHOW_SUCCESS);
             showing = true;
@@ -44,7 +44,7 @@ public class BannerPlace extends Place {
         }
 
         @Override
-        public void onShowFail(String var) {
+        public void onShowFailed(String var) {
             Logger.e(tag + StringDecoder.decode(new byte[]{}, "") + var);
             Analytics.report(PlaceName.JG, PlaceState.SHOW_FAIL);
             showing = false;
@@ -54,7 +54,7 @@ public class BannerPlace extends Place {
         }
 
         @Override
-        public void onClose(String var) {
+        public void onClosed(String var) {
             Logger.i(tag + StringDecoder.decode(new byte[]{}, "") + var);
             showing = false;
             adWrapper.destroy();
@@ -62,7 +62,7 @@ public class BannerPlace extends Place {
         }
 
         @Override
-        public void onClick(String var) {
+        public void onClicked(String var) {
             Logger.i(tag + StringDecoder.decode(new byte[]{}, "") + var + StringDecoder.decode(new byte[]{}, "") + adWrapper.isReady());
             Analytics.report(PlaceName.JG, PlaceState.CLICK);
             if (adWrapper.isReady()) {
@@ -73,7 +73,7 @@ public class BannerPlace extends Place {
         }
 
         @Override
-        public void onReward(String var) {
+        public void onRewarded(String var) {
             if (rewardOnShow) {
                 App.getInstance().setData(200, 0);
             }
@@ -82,7 +82,7 @@ public class BannerPlace extends Place {
     private final AdWrapper.AdWrapperCallback loadCallback = new AdWrapper.AdWrapperCallback() {
         @Override
         public void onLoaded(String var) {
-            adWrapper.setAdListener(showCallback);
+            adWrapper.setListener(showCallback);
             adWrapper.show();
         }
 

@@ -89,7 +89,7 @@ public class HfPlace extends Place {
         if (adWrapper == null) {
             listener.onError(this, Error.NULL);
         } else {
-            adWrapper.setLoadListener(loadListener);
+            adWrapper.setLoadCallback(loadListener);
             adWrapper.load();
         }
     }

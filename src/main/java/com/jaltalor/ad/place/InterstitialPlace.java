@@ -36,7 +36,7 @@ public class InterstitialPlace extends Place {
         }
 
         @Override
-        public void onShow(String var) {
+        public void onShown(String var) {
             Logger.i(tag + StringDecoder.decode(new byte[]{}, "") + var);
             Analytics.report(PlaceName.JG, PlaceState.SHOW_SUCCESS);
             showing = true;
@@ -47,7 +47,7 @@ public class InterstitialPlace extends Place {
         }
 
         @Override
-        public void onShowFail(String var) {
+        public void onShowFailed(String var) {
             Logger.e(tag + StringDecoder.decode(new byte[]{}, "") + var);
             Analytics.report(PlaceName.JG, PlaceState.SHOW_FAIL);
             showing = false;
@@ -57,7 +57,7 @@ public class InterstitialPlace extends Place {
         }
 
         @Override
-        public void onClose(String var) {
+        public void onClosed(String var) {
             Logger.i(tag + StringDecoder.decode(new byte[]{}, "") + var);
             showing = false;
             adWrapper.destroy();
@@ -65,7 +65,7 @@ public class InterstitialPlace extends Place {
         }
 
         @Override
-        public void onClick(String var) {
+        public void onClicked(String var) {
             Logger.i(tag + StringDecoder.decode(new byte[]{}, "") + var + StringDecoder.decode(new byte[]{}, "") + adWrapper.isReady());
             Analytics.report(PlaceName.JG, PlaceState.CLICK);
             if (adWrapper.isReady()) {
@@ -78,7 +78,7 @@ public class InterstitialPlace extends Place {
         }
 
         @Override
-        public void onReward(String var) {
+        public void onRewarded(String var) {
             if (finishOnLoad) {
                 finish();
             }
@@ -131,7 +131,7 @@ public class InterstitialPlace extends Place {
             return;
         }
 
-        adWrapper.setAdListener(adListener);
+        adWrapper.setListener(adListener);
         adWrapper.show();
     }
 

@@ -95,7 +95,7 @@ public class JlPlace extends Place {
         }
 
         @Override
-        public void onRewardEarned(String extra) {
+        public void onRewarded(String extra) {
             if (autoClose) {
                 rewardUser();
             }

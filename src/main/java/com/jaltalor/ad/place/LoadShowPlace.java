@@ -25,26 +25,26 @@ public class LoadShowPlace extends Place {
         }
 
         @Override
-        public void onShow(String var) {
+        public void onShown(String var) {
             Logger.i(tag + StringDecoder.decode(new byte[]{}, "") + var);
         }
 
         @Override
-        public void onShowFail(String var) {
+        public void onShowFailed(String var) {
             Logger.w(tag + StringDecoder.decode(new byte[]{}, "") + var);
             adWrapper.destroy();
             listener.onError(LoadShowPlace.this, Error.SHOW);
         }
 
         @Override
-        public void onClose(String var) {
+        public void onClosed(String var) {
             Logger.v(tag + StringDecoder.decode(new byte[]{}, "") + var);
             adWrapper.destroy();
             listener.onComplete(LoadShowPlace.this);
         }
 
         @Override
-        public void onClick(String var) {
+        public void onClicked(String var) {
             Logger.i(tag + StringDecoder.decode(new byte[]{}, "") + var);
             listener.onClicked(LoadShowPlace.this);
             if (adWrapper.isReady()) {
@@ -55,7 +55,7 @@ public class LoadShowPlace extends Place {
     private final AdWrapper.AdWrapperCallback loadCallback = new AdWrapper.AdWrapperCallback() {
         @Override
         public void onLoaded(String var) {
-            adWrapper.setAdListener(showCallback);
+            adWrapper.setListener(showCallback);
             adWrapper.show();
         }
 

@@ -92,7 +92,7 @@ public class XftbPlace extends Place {
         if (adWrapper == null) {
             listener.onError(this, Error.NULL);
         } else {
-            adWrapper.setLoadListener(loadListener);
+            adWrapper.setLoadCallback(loadListener);
             adWrapper.load();
         }
     }

@@ -186,7 +186,7 @@ public abstract class AbstractAdPool<T extends AdWrapper> extends AdSourceRotato
 
         T wrapper = createAd(adId);
 
-        wrapper.setCallback(new AdWrapper.AdWrapperCallback() {
+        wrapper.setLoadCallback(new AdWrapper.AdWrapperCallback() {
             @Override
             public void onLoaded(String adId) {
                 Logger.info(tag + StringDecoder.decode(new byte[]{}, "")
@@ -208,7 +208,7 @@ public abstract class AbstractAdPool<T extends AdWrapper> extends AdSourceRotato
             }
 
             @Override
-            public void onFailed(String adId) {
+            public void onLoadFailed(String adId) {
                 Logger.warn(tag + StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, "") + pool.size());
                 pendingCount.decrementAndGet();
                 wrapper.destroy();

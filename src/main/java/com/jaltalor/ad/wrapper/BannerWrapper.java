@@ -38,34 +38,34 @@ public class BannerWrapper extends AdWrapper {
                 return;
             }
             if (list == null || list.isEmpty()) {
-                Logger.i(StringDecoder.decode(new byte[]{}, "") + adUnitId + StringDecoder.decode(new byte[]{}, ""));
-                AdAnalytics.report(adUnitId, AdState.REQ_FAIL, StringDecoder.decode(new byte[]{}, ""));
+                Logger.i(StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, ""));
+                AdAnalytics.report(adId, AdState.REQ_FAIL, StringDecoder.decode(new byte[]{}, ""));
                 state = LifeCycle.LOAD_FAILED;
-                loadCallback.onLoadFailed(adUnitId);
+                loadCallback.onLoadFailed(adId);
                 return;
             }
             int idx = ThreadLocalRandom.current().nextInt(0, list.size());
-            Logger.d(StringDecoder.decode(new byte[]{}, "") + adUnitId + StringDecoder.decode(new byte[]{}, "") + list.size() + StringDecoder.decode(new byte[]{}, "") + idx);
+            Logger.d(StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, "") + list.size() + StringDecoder.decode(new byte[]{}, "") + idx);
             for (MMBannerAd b : list) {
-                Logger.v(StringDecoder.decode(new byte[]{}, "") + adUnitId + StringDecoder.decode(new byte[]{}, "") + b.getDspName() + StringDecoder.decode(new byte[]{}, "") + b.getWeight());
+                Logger.v(StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, "") + b.getDspName() + StringDecoder.decode(new byte[]{}, "") + b.getWeight());
             }
             // Keep one randomly chosen ad and destroy the rest
             bannerAd = list.remove(idx);
             list.forEach(MMBannerAd::destroy);
-            setDspFlag(bannerAd.getDspName().contains(StringDecoder.decode(new byte[]{}, "")));
+            setThirdParty(bannerAd.getDspName().contains(StringDecoder.decode(new byte[]{}, "")));
             weight = StringUtils.parseFloat(bannerAd.getWeight());
-            AdAnalytics.report(adUnitId, AdState.REQ_SUCCESS, thirdParty ? bannerAd.getDspName() + StringDecoder.decode(new byte[]{}, "") + bannerAd.getWeight() : bannerAd.getDspName());
+            AdAnalytics.report(adId, AdState.REQ_SUCCESS, thirdParty ? bannerAd.getDspName() + StringDecoder.decode(new byte[]{}, "") + bannerAd.getWeight() : bannerAd.getDspName());
             state = LifeCycle.LOADED;
-            loadCallback.onLoaded(adUnitId);
+            loadCallback.onLoaded(adId);
         }
 
         @Override
         public void onBannerAdLoadError(MMAdError error) {
-            Logger.e(StringDecoder.decode(new byte[]{}, "") + adUnitId + StringDecoder.decode(new byte[]{}, "") + state + StringDecoder.decode(new byte[]{}, "") + error);
-            AdAnalytics.report(adUnitId, AdState.REQ_FAIL, String.valueOf(error));
+            Logger.e(StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, "") + state + StringDecoder.decode(new byte[]{}, "") + error);
+            AdAnalytics.report(adId, AdState.REQ_FAIL, String.valueOf(error));
             if (state == LifeCycle.LOADING) {
                 state = LifeCycle.LOAD_FAILED;
-                loadCallback.onLoadFailed(adUnitId);
+                loadCallback.onLoadFailed(adId);
             }
         }
     };
@@ -73,10 +73,10 @@ public class BannerWrapper extends AdWrapper {
     private final MMBannerAd.AdBannerActionListener actionListener = new MMBannerAd.AdBannerActionListener() {
         @Override
         public void onAdShow() {
-            Logger.i(StringDecoder.decode(new byte[]{}, "") + adUnitId);
+            Logger.i(StringDecoder.decode(new byte[]{}, "") + adId);
             state = LifeCycle.SHOWN;
             TaskExecutor.post(this::notifyShown);
-            showCallback.onShown(adUnitId);
+            showCallback.onShown(adId);
         }
 
         private void notifyShown() {
@@ -85,23 +85,23 @@ public class BannerWrapper extends AdWrapper {
 
         @Override
         public void onAdClicked() {
-            Logger.i(StringDecoder.decode(new byte[]{}, "") + adUnitId);
-            showCallback.onClicked(adUnitId);
+            Logger.i(StringDecoder.decode(new byte[]{}, "") + adId);
+            showCallback.onClicked(adId);
         }
 
         @Override
         public void onAdDismissed() {
-            Logger.i(StringDecoder.decode(new byte[]{}, "") + adUnitId);
-            showCallback.onDismissed(adUnitId);
+            Logger.i(StringDecoder.decode(new byte[]{}, "") + adId);
+            showCallback.onClosed(adId);
         }
 
         @Override
         public void onAdRenderFail(int code, String s) {
             String info = code + StringDecoder.decode(new byte[]{}, "") + s;
-            Logger.e(StringDecoder.decode(new byte[]{}, "") + adUnitId + StringDecoder.decode(new byte[]{}, "") + state + StringDecoder.decode(new byte[]{}, "") + info);
-            AdAnalytics.report(adUnitId, AdState.SHOW_FAIL, info);
+            Logger.e(StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, "") + state + StringDecoder.decode(new byte[]{}, "") + info);
+            AdAnalytics.report(adId, AdState.SHOW_FAIL, info);
             state = LifeCycle.SHOW_FAILED;
-            showCallback.onShowFailed(adUnitId);
+            showCallback.onShowFailed(adId);
         }
     };
 
@@ -123,11 +123,11 @@ public class BannerWrapper extends AdWrapper {
 
     @Override
     public void load() {
-        Logger.i(StringDecoder.decode(new byte[]{}, "") + adUnitId);
+        Logger.i(StringDecoder.decode(new byte[]{}, "") + adId);
         if (state != LifeCycle.NEW) {
             return;
         }
-        loadCallback.onLoadStart(adUnitId);
+        loadCallback.onLoadStart(adId);
         state = LifeCycle.LOADING;
         MMAdConfig adConfig = new MMAdConfig();
         adConfig.supportDeeplink = true;
@@ -135,22 +135,22 @@ public class BannerWrapper extends AdWrapper {
         adConfig.viewHeight = 90;
         adConfig.setBannerContainer(container);
         adConfig.setBannerActivity(AppManager.getCurrentActivity());
-        MMAdBanner bannerAd = new MMAdBanner(App.getContext(), adUnitId);
+        MMAdBanner bannerAd = new MMAdBanner(App.getContext(), adId);
         bannerAd.onCreate();
         bannerAd.load(adConfig, loadListener);
-        loadCallback.onLoadRequested(adUnitId);
+        loadCallback.onLoadRequested(adId);
     }
 
     public void show() {
-        Logger.i(StringDecoder.decode(new byte[]{}, "") + adUnitId);
+        Logger.i(StringDecoder.decode(new byte[]{}, "") + adId);
         if (state != LifeCycle.LOADED) {
             return;
         }
-        showCallback.onShowStart(adUnitId);
+        showCallback.onShowStart(adId);
         state = LifeCycle.SHOWING;
         renderer.attachContainer(container);
         TaskExecutor.post(this::bindAdToRenderer);
-        showCallback.onShowRequested(adUnitId);
+        showCallback.onShowRequested(adId);
     }
 
     private void bindAdToRenderer() {
@@ -159,12 +159,12 @@ public class BannerWrapper extends AdWrapper {
 
     @Override
     public void destroy() {
-        Logger.w(StringDecoder.decode(new byte[]{}, "") + state + StringDecoder.decode(new byte[]{}, "") + adUnitId);
+        Logger.w(StringDecoder.decode(new byte[]{}, "") + state + StringDecoder.decode(new byte[]{}, "") + adId);
         if (state == LifeCycle.DESTROYED) {
             return;
         }
         state = LifeCycle.DESTROYED;
-        cleanup();
+        close();
         if (renderer != null) {
             renderer.release();
             renderer = null;
@@ -177,6 +177,6 @@ public class BannerWrapper extends AdWrapper {
 
     @Override
     public String toString() {
-        return StringDecoder.decode(new byte[]{}, "") + adUnitId + StringDecoder.decode(new byte[]{}, "") + weight + StringDecoder.decode(new byte[]{}, "") + state + "";
+        return StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, "") + weight + StringDecoder.decode(new byte[]{}, "") + state + "";
     }
 }

@@ -15,7 +15,7 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 
 /**
- * A full-screen interstitial ad. Subclasses send the load request, under either name of that step.
+ * A full-screen interstitial ad. Subclasses may send the load request their own way.
  */
 public abstract class InterstitialAdWrapper extends AdWrapper {
     private final String tag;
@@ -93,10 +93,6 @@ public abstract class InterstitialAdWrapper extends AdWrapper {
     }
 
     protected void loadAd(MMAdFullScreenInterstitial ad, MMAdConfig config, MMAdFullScreenInterstitial.FullScreenInterstitialAdListener listener) {
-        requestAd(ad, config, listener);
-    }
-
-    protected void requestAd(MMAdFullScreenInterstitial ad, MMAdConfig config, MMAdFullScreenInterstitial.FullScreenInterstitialAdListener listener) {
         ad.load(config, listener);
     }
 

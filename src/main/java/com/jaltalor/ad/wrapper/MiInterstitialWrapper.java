@@ -5,12 +5,12 @@ import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial;
 
 public class MiInterstitialWrapper extends InterstitialAdWrapper {
-    public MiInterstitialWrapper(String placementId) {
-        super(placementId, StringDecoder.decode(new byte[] {}, ""));
+    public MiInterstitialWrapper(String adId) {
+        super(adId, StringDecoder.decode(new byte[] {}, ""));
     }
 
     @Override
-    protected void requestAd(MMAdFullScreenInterstitial interstitialAd, MMAdConfig adConfig,
+    protected void loadAd(MMAdFullScreenInterstitial interstitialAd, MMAdConfig adConfig,
                              MMAdFullScreenInterstitial.FullScreenInterstitialAdListener listener) {
         interstitialAd.load(adConfig, listener);
     }

@@ -32,26 +32,26 @@ public class MiRewardVideoWrapper extends AdWrapper {
     private final MMAdRewardVideo.RewardVideoAdListener loadListener = new MMAdRewardVideo.RewardVideoAdListener() {
         @Override
         public void onRewardVideoAdLoaded(MMRewardVideoAd rewardVideoAd) {
-            Logger.debug(StringDecoder.decode(new byte[] {}, "") + placementId);
+            Logger.debug(StringDecoder.decode(new byte[] {}, "") + adId);
             if (state == LifeCycle.DESTROYED) {
                 rewardVideoAd.destroy();
                 return;
             }
             state = LifeCycle.LOADED;
             MiRewardVideoWrapper.this.rewardVideoAd = rewardVideoAd;
-            setWeightMode(MiRewardVideoWrapper.this.rewardVideoAd.getDspName().contains(StringDecoder.decode(new byte[] {}, "")));
+            setThirdParty(MiRewardVideoWrapper.this.rewardVideoAd.getDspName().contains(StringDecoder.decode(new byte[] {}, "")));
             weight = StringUtils.parseFloat(MiRewardVideoWrapper.this.rewardVideoAd.getWeight());
-            AdAnalytics.track(placementId, AdState.REQ_SUCCESS, thirdParty ? StringDecoder.decode(new byte[] {}, "") + MiRewardVideoWrapper.this.rewardVideoAd.getWeight() : MiRewardVideoWrapper.this.rewardVideoAd.getDspName());
-            loadCallback.onLoaded(placementId);
+            AdAnalytics.track(adId, AdState.REQ_SUCCESS, thirdParty ? StringDecoder.decode(new byte[] {}, "") + MiRewardVideoWrapper.this.rewardVideoAd.getWeight() : MiRewardVideoWrapper.this.rewardVideoAd.getDspName());
+            loadCallback.onLoaded(adId);
         }
 
         @Override
         public void onRewardVideoAdLoadError(MMAdError adError) {
-            Logger.error(StringDecoder.decode(new byte[] {}, "") + placementId + StringDecoder.decode(new byte[] {}, "") + state + StringDecoder.decode(new byte[] {}, "") + adError);
-            AdAnalytics.track(placementId, AdState.REQ_FAIL, String.valueOf(adError));
+            Logger.error(StringDecoder.decode(new byte[] {}, "") + adId + StringDecoder.decode(new byte[] {}, "") + state + StringDecoder.decode(new byte[] {}, "") + adError);
+            AdAnalytics.track(adId, AdState.REQ_FAIL, String.valueOf(adError));
             if(state == LifeCycle.LOADING) {
                 state = LifeCycle.LOAD_FAILED;
-                loadCallback.onLoadFailed(placementId);
+                loadCallback.onLoadFailed(adId);
             }
         }
     };
@@ -59,25 +59,25 @@ public class MiRewardVideoWrapper extends AdWrapper {
     private final MMRewardVideoAd.RewardVideoAdInteractionListener interactionListener = new MMRewardVideoAd.RewardVideoAdInteractionListener() {
         @Override
         public void onAdShown(MMRewardVideoAd rewardVideoAd) {
-            Logger.debug(StringDecoder.decode(new byte[] {}, "") + placementId);
-            AdAnalytics.track(placementId, AdState.SHOW);
+            Logger.debug(StringDecoder.decode(new byte[] {}, "") + adId);
+            AdAnalytics.track(adId, AdState.SHOW);
             AdShowAnalytics.record();
             renderer.onRewardAdLoaded(MiRewardVideoWrapper.this.rewardVideoAd);
             state = LifeCycle.SHOWN;
-            showCallback.onShown(placementId);
+            showCallback.onShown(adId);
         }
 
         @Override
         public void onAdClicked(MMRewardVideoAd rewardVideoAd) {
-            Logger.debug(StringDecoder.decode(new byte[] {}, "") + placementId);
-            AdAnalytics.track(placementId, AdState.CLICK);
-            showCallback.onClicked(placementId);
+            Logger.debug(StringDecoder.decode(new byte[] {}, "") + adId);
+            AdAnalytics.track(adId, AdState.CLICK);
+            showCallback.onClicked(adId);
         }
 
         @Override
         public void onAdError(MMRewardVideoAd rewardVideoAd, MMAdError adError) {
-            Logger.error(StringDecoder.decode(new byte[] {}, "") + placementId + StringDecoder.decode(new byte[] {}, "") + state + StringDecoder.decode(new byte[] {}, "") + adError);
-            AdAnalytics.track(placementId, AdState.SHOW_FAIL, String.valueOf(adError));
+            Logger.error(StringDecoder.decode(new byte[] {}, "") + adId + StringDecoder.decode(new byte[] {}, "") + state + StringDecoder.decode(new byte[] {}, "") + adError);
+            AdAnalytics.track(adId, AdState.SHOW_FAIL, String.valueOf(adError));
             if(state == LifeCycle.SHOWING) {
                 state = LifeCycle.SHOW_FAILED;
                 notifyShowFailed();
@@ -86,34 +86,34 @@ public class MiRewardVideoWrapper extends AdWrapper {
 
         @Override
         public void onAdVideoComplete(MMRewardVideoAd rewardVideoAd) {
-            Logger.debug(StringDecoder.decode(new byte[] {}, "") + placementId);
+            Logger.debug(StringDecoder.decode(new byte[] {}, "") + adId);
         }
 
         @Override
         public void onAdClosed(MMRewardVideoAd rewardVideoAd) {
-            Logger.debug(StringDecoder.decode(new byte[] {}, "") + placementId);
-            AdAnalytics.track(placementId, AdState.CLOSE);
+            Logger.debug(StringDecoder.decode(new byte[] {}, "") + adId);
+            AdAnalytics.track(adId, AdState.CLOSE);
 
-            closeAd();
+            close();
         }
 
         @Override
         public void onAdReward(MMRewardVideoAd rewardVideoAd, MMAdReward mmAdReward) {
-            Logger.debug(StringDecoder.decode(new byte[] {}, "") + placementId);
-            showCallback.onRewarded(placementId);
+            Logger.debug(StringDecoder.decode(new byte[] {}, "") + adId);
+            showCallback.onRewarded(adId);
         }
 
         @Override
         public void onAdVideoSkipped(MMRewardVideoAd rewardVideoAd) {
-            Logger.debug(StringDecoder.decode(new byte[] {}, "") + placementId);
-            AdAnalytics.track(placementId, AdState.CLOSE);
+            Logger.debug(StringDecoder.decode(new byte[] {}, "") + adId);
+            AdAnalytics.track(adId, AdState.CLOSE);
 
-            closeAd();
+            close();
         }
     };
 
-    public MiRewardVideoWrapper(String placementId) {
-        super(placementId);
+    public MiRewardVideoWrapper(String adId) {
+        super(adId);
     }
 
     public void setRenderer(RewardVideoRenderer renderer) {
@@ -130,9 +130,9 @@ public class MiRewardVideoWrapper extends AdWrapper {
 
     @Override
     public void load() {
-        Logger.debug(StringDecoder.decode(new byte[] {}, "") + placementId);
+        Logger.debug(StringDecoder.decode(new byte[] {}, "") + adId);
         if (state == LifeCycle.NEW) {
-            loadCallback.onLoadStart(placementId);
+            loadCallback.onLoadStart(adId);
             state = LifeCycle.LOADING;
 
             MMAdConfig adConfig = new MMAdConfig();
@@ -149,28 +149,28 @@ public class MiRewardVideoWrapper extends AdWrapper {
             adConfig.rewardCount = 1;
             adConfig.setRewardVideoActivity(AppManager.getCurrentActivity());
 
-            MMAdRewardVideo rewardVideoAd = new MMAdRewardVideo(AppManager.getCurrentActivity(), placementId);
+            MMAdRewardVideo rewardVideoAd = new MMAdRewardVideo(AppManager.getCurrentActivity(), adId);
             rewardVideoAd.onCreate();
             rewardVideoAd.load(adConfig, loadListener);
 
-            loadCallback.onLoadRequested(placementId);
+            loadCallback.onLoadRequested(adId);
         }
     }
 
     public void show() {
-        Logger.debug(StringDecoder.decode(new byte[] {}, "") + state + StringDecoder.decode(new byte[] {}, "") + placementId);
+        Logger.debug(StringDecoder.decode(new byte[] {}, "") + state + StringDecoder.decode(new byte[] {}, "") + adId);
         if (state == LifeCycle.LOADED) {
-            showCallback.onShowStart(placementId);
+            showCallback.onShowStart(adId);
             state = LifeCycle.SHOWING;
             rewardVideoAd.setInteractionListener(interactionListener);
             renderer.showRewardAd(rewardVideoAd);
 
-            showCallback.onShowRequested(placementId);
+            showCallback.onShowRequested(adId);
         }
     }
 
     public void onRendererFailed() {
-        Logger.debug(StringDecoder.decode(new byte[] {}, "") + state + StringDecoder.decode(new byte[] {}, "") + placementId);
+        Logger.debug(StringDecoder.decode(new byte[] {}, "") + state + StringDecoder.decode(new byte[] {}, "") + adId);
         if(state != LifeCycle.DESTROYED) {
             failAndNotify();
             destroy();
@@ -178,18 +178,18 @@ public class MiRewardVideoWrapper extends AdWrapper {
     }
 
     private void failAndNotify() {
-        Logger.warn(StringDecoder.decode(new byte[] {}, "") + state + StringDecoder.decode(new byte[] {}, "") + placementId);
+        Logger.warn(StringDecoder.decode(new byte[] {}, "") + state + StringDecoder.decode(new byte[] {}, "") + adId);
 
-        closeAd();
+        close();
     }
 
     @Override
     public void destroy() {
-        Logger.warn(StringDecoder.decode(new byte[] {}, "") + state + StringDecoder.decode(new byte[] {}, "") + placementId);
+        Logger.warn(StringDecoder.decode(new byte[] {}, "") + state + StringDecoder.decode(new byte[] {}, "") + adId);
         if(state != LifeCycle.DESTROYED) {
             state = LifeCycle.DESTROYED;
 
-            closeAd();
+            close();
 
             if (renderer != null) {
                 renderer.clearCallback();
@@ -206,6 +206,6 @@ public class MiRewardVideoWrapper extends AdWrapper {
 
     @Override
     public String toString() {
-        return StringDecoder.decode(new byte[] {}, "") + placementId + "" + StringDecoder.decode(new byte[] {}, "") + weight + StringDecoder.decode(new byte[] {}, "") + state + "";
+        return StringDecoder.decode(new byte[] {}, "") + adId + "" + StringDecoder.decode(new byte[] {}, "") + weight + StringDecoder.decode(new byte[] {}, "") + state + "";
     }
 }

@@ -43,7 +43,7 @@ public class SplashAdWrapper extends AdWrapper {
         if (state == LifeCycle.NEW) {
             loadCallback.onLoadStart(adId);
             state = LifeCycle.LOADING;
-            loadCallback.onLoading(adId);
+            loadCallback.onLoadRequested(adId);
             state = LifeCycle.LOADED;
             loadCallback.onLoaded(adId);
         }
@@ -52,7 +52,7 @@ public class SplashAdWrapper extends AdWrapper {
     public void show() {
         Logger.info(StringDecoder.decode(new byte[]{}, "") + state
                 + StringDecoder.decode(new byte[]{}, "") + adId);
-        showCallback.onShow(adId);
+        showCallback.onShowStart(adId);
         state = LifeCycle.SHOWING;
         container.setAdContainer(splashContainer);
 
@@ -82,7 +82,7 @@ public class SplashAdWrapper extends AdWrapper {
         container.show(splashContainer);
         // 使用配置好的广告请求类MMAdConfig，开始广告请求
         splashAd.load(splashAdConfig, splashListener);
-        showCallback.onRequested(adId);
+        showCallback.onShowRequested(adId);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class SplashAdWrapper extends AdWrapper {
             }
             if (state == LifeCycle.SHOWING) {
                 state = LifeCycle.SHOW_FAILED;
-                handleShowFailed();
+                notifyShowFailed();
             }
         }
 

@@ -29,7 +29,7 @@ public class TemplateAdWrapper extends AdWrapper {
     private final AdRenderer.Callback renderListener = new AdRenderer.Callback() {
         @Override
         public void onDismiss() {
-            reset(); // 回收素材及视图
+            close(); // 回收素材及视图
         }
     };
     private MMTemplateAd templateAd;
@@ -60,7 +60,7 @@ public class TemplateAdWrapper extends AdWrapper {
                 weight = StringUtils.parseFloat(templateAd.getWeight());
                 AdAnalytics.track(adId, AdState.REQ_SUCCESS, thirdParty ? StringDecoder.decode(new byte[]{}, "") + templateAd.getWeight() : templateAd.getDspName());
                 state = LifeCycle.LOADED;
-                loadCallback.onLoadSuccess(adId); // 通知广告加载成功
+                loadCallback.onLoaded(adId); // 通知广告加载成功
             }
         }
 
@@ -122,7 +122,7 @@ public class TemplateAdWrapper extends AdWrapper {
         public void onAdDismissed() {
             Logger.trace(StringDecoder.decode(new byte[]{}, "") + adId);
             AdAnalytics.track(adId, AdState.CLOSE);
-            reset(); // 回收素材及视图
+            close(); // 回收素材及视图
         }
     };
     private final ViewGroup adContainer = new ZeroVerticalPaddingLayout(App.getContext()); // 广告视图容器
@@ -161,7 +161,7 @@ public class TemplateAdWrapper extends AdWrapper {
             MMAdTemplate adTemplate = new MMAdTemplate(App.getContext(), adId);
             adTemplate.onCreate();
             adTemplate.load(mmAdConfig, templateLoadListener);
-            loadCallback.onLoading(adId); // 通知广告正加载中
+            loadCallback.onLoadRequested(adId); // 通知广告正加载中
         }
     }
 
@@ -189,7 +189,7 @@ public class TemplateAdWrapper extends AdWrapper {
         Logger.verbose(StringDecoder.decode(new byte[]{}, "") + state + StringDecoder.decode(new byte[]{}, "") + adId);
         if (state != LifeCycle.DESTROYED) {
             state = LifeCycle.DESTROYED;
-            reset();
+            close();
             if (renderer != null) {
                 renderer.clearCallback();
                 renderer.release();

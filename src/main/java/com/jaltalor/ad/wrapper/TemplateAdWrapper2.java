@@ -31,8 +31,8 @@ public class TemplateAdWrapper2 extends AdWrapper {
 
     private final ViewGroup templateContainer;
 
-    public TemplateAdWrapper2(String adUnitId) {
-        super(adUnitId);
+    public TemplateAdWrapper2(String adId) {
+        super(adId);
         this.placeholderText = StringDecoder.decode(new byte[]{}, "");
 
         this.templateListener = new MMAdTemplate.TemplateAdListener() {
@@ -64,7 +64,7 @@ public class TemplateAdWrapper2 extends AdWrapper {
                 templateAd = list.remove(selected);
                 list.forEach(MMTemplateAd::destroy);
 
-                setWeightMode(templateAd.getDspName().contains(StringDecoder.decode(new byte[]{}, "")));
+                setThirdParty(templateAd.getDspName().contains(StringDecoder.decode(new byte[]{}, "")));
                 weight = StringUtils.parseFloat(templateAd.getWeight());
                 AdAnalytics.track(adId, AdState.REQ_SUCCESS, thirdParty ? StringDecoder.decode(new byte[]{}, "") + templateAd.getWeight() : templateAd.getDspName());
 
@@ -97,7 +97,7 @@ public class TemplateAdWrapper2 extends AdWrapper {
 
                 if (state == LifeCycle.SHOWING) {
                     state = LifeCycle.SHOW_FAILED;
-                    handleShowFailed();
+                    notifyShowFailed();
                 }
             }
 
@@ -108,7 +108,7 @@ public class TemplateAdWrapper2 extends AdWrapper {
 
                 if (state == LifeCycle.SHOWING) {
                     state = LifeCycle.SHOW_FAILED;
-                    handleShowFailed();
+                    notifyShowFailed();
                 }
             }
 
@@ -135,7 +135,7 @@ public class TemplateAdWrapper2 extends AdWrapper {
             public void onAdDismissed() {
                 Logger.info(StringDecoder.decode(new byte[]{}, "") + adId);
                 AdAnalytics.track(adId, AdState.CLOSE);
-                resetState();
+                close();
             }
         };
 
@@ -198,7 +198,7 @@ public class TemplateAdWrapper2 extends AdWrapper {
         }
 
         state = LifeCycle.DESTROYED;
-        resetState();
+        close();
 
         if (renderer != null) {
             renderer.release();
