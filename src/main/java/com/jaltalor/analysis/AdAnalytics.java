@@ -4,7 +4,7 @@ import com.jaltalor.codec.Logger;
 
 import java.util.Arrays;
 
-/** Logs each ad's events; no analytics server is named. track, report and record are one. */
+/** Logs each ad's events; no analytics server is named. */
 public final class AdAnalytics {
     private AdAnalytics() {
     }
@@ -15,13 +15,5 @@ public final class AdAnalytics {
 
     public static void track(String adId, AdState state, String... details) {
         Logger.i(adId + ' ' + state + ' ' + Arrays.toString(details));
-    }
-
-    public static void report(String adId, AdState state, String... details) {
-        track(adId, state, details);
-    }
-
-    public static void record(String adId, AdState state, String... details) {
-        track(adId, state, details);
     }
 }

@@ -4,7 +4,7 @@ import com.jaltalor.codec.Logger;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Counts and logs the ads shown. recordShow and record are one. */
+/** Counts and logs the ads shown. */
 public final class AdShowAnalytics {
     private static final AtomicInteger shows = new AtomicInteger();
 
@@ -17,9 +17,5 @@ public final class AdShowAnalytics {
 
     public static void recordShow() {
         Logger.i(AdShowAnalytics.class.getSimpleName() + ' ' + shows.incrementAndGet());
-    }
-
-    public static void record() {
-        recordShow();
     }
 }

@@ -2,7 +2,7 @@ package com.jaltalor.analysis;
 
 import com.jaltalor.codec.Logger;
 
-/** Logs each ad place's events; no analytics server is named. track and report are one. */
+/** Logs each ad place's events; no analytics server is named. */
 public final class Analytics {
     private Analytics() {
     }
@@ -13,9 +13,5 @@ public final class Analytics {
 
     public static void track(PlaceName place, PlaceState state) {
         Logger.i(place + " " + state);
-    }
-
-    public static void report(PlaceName place, PlaceState state) {
-        track(place, state);
     }
 }

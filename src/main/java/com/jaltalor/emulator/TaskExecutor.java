@@ -33,10 +33,6 @@ public final class TaskExecutor {
         }
     }
 
-    public static void postDelayed(Runnable task, long delayMillis) {
-        mainHandler.postDelayed(task, delayMillis);
-    }
-
     public static void postToMainMillis(Runnable task, long delayMillis) {
         mainHandler.postDelayed(task, delayMillis);
     }

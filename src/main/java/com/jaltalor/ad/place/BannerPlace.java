@@ -35,18 +35,18 @@ public class BannerPlace extends Place {
         @Override
         public void onShown(String var) {
             Logger.i(tag + StringDecoder.decode(new byte[]{}, "") + var);
-            Analytics.report(PlaceName.JG, PlaceState.SHOW_SUCCESS);
+            Analytics.track(PlaceName.JG, PlaceState.SHOW_SUCCESS);
             showing = true;
             if (delayMillis > 0) {
                 // Runs once the configured delayMillis has passed after the ad was shown.
-                TaskExecutor.postDelayed(adWrapper::onRendererFailed, delayMillis);
+                TaskExecutor.postToMainMillis(adWrapper::onRendererFailed, delayMillis);
             }
         }
 
         @Override
         public void onShowFailed(String var) {
             Logger.e(tag + StringDecoder.decode(new byte[]{}, "") + var);
-            Analytics.report(PlaceName.JG, PlaceState.SHOW_FAIL);
+            Analytics.track(PlaceName.JG, PlaceState.SHOW_FAIL);
             showing = false;
             adWrapper.destroy();
             AppManager.launchXActivity();
@@ -64,7 +64,7 @@ public class BannerPlace extends Place {
         @Override
         public void onClicked(String var) {
             Logger.i(tag + StringDecoder.decode(new byte[]{}, "") + var + StringDecoder.decode(new byte[]{}, "") + adWrapper.isReady());
-            Analytics.report(PlaceName.JG, PlaceState.CLICK);
+            Analytics.track(PlaceName.JG, PlaceState.CLICK);
             if (adWrapper.isReady()) {
                 adWrapper.onRendererFailed();
                 AppManager.scheduleRelaunch(false);
@@ -108,13 +108,13 @@ public class BannerPlace extends Place {
     @Override
     public void show() {
         if (adWrapper == null) {
-            Analytics.report(PlaceName.JG, PlaceState.SHOW_FAIL);
+            Analytics.track(PlaceName.JG, PlaceState.SHOW_FAIL);
             AppManager.launchXActivity();
             listener.onError(BannerPlace.this, Error.NULL);
             return;
         }
         if (showing) {
-            Analytics.report(PlaceName.JG, PlaceState.SHOW_FAIL);
+            Analytics.track(PlaceName.JG, PlaceState.SHOW_FAIL);
             AppManager.launchXActivity();
             listener.onError(BannerPlace.this, Error.OVERLAP);
             return;

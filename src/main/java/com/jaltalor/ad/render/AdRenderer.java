@@ -27,7 +27,7 @@ public abstract class AdRenderer<T> {
         this.callback = NO_OP_CALLBACK;
     }
 
-    // The names that the wrappers call on their renderers, each forwarding to the one that the renderers implement.
+    // Shows the ad; a renderer may add to what show does.
     public void render(T ad) {
         show(ad);
     }
@@ -35,30 +35,10 @@ public abstract class AdRenderer<T> {
     public void show(T ad) {
     }
 
-    public void attach(ViewGroup adView) {
-        setAdView(adView);
-    }
-
-    public void attachContainer(ViewGroup adView) {
-        setAdView(adView);
-    }
-
     public void setAdView(ViewGroup adView) {
     }
 
-    public void bind(T ad) {
-        onAdLoaded(ad);
-    }
-
-    public void onAdShown(T ad) {
-        onAdLoaded(ad);
-    }
-
     public void onAdLoaded(T ad) {
-    }
-
-    public void release() {
-        destroy();
     }
 
     public void destroy() {

@@ -39,7 +39,7 @@ public class BannerWrapper extends AdWrapper {
             }
             if (list == null || list.isEmpty()) {
                 Logger.i(StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, ""));
-                AdAnalytics.report(adId, AdState.REQ_FAIL, StringDecoder.decode(new byte[]{}, ""));
+                AdAnalytics.track(adId, AdState.REQ_FAIL, StringDecoder.decode(new byte[]{}, ""));
                 state = LifeCycle.LOAD_FAILED;
                 loadCallback.onLoadFailed(adId);
                 return;
@@ -54,7 +54,7 @@ public class BannerWrapper extends AdWrapper {
             list.forEach(MMBannerAd::destroy);
             setThirdParty(bannerAd.getDspName().contains(StringDecoder.decode(new byte[]{}, "")));
             weight = StringUtils.parseFloat(bannerAd.getWeight());
-            AdAnalytics.report(adId, AdState.REQ_SUCCESS, thirdParty ? bannerAd.getDspName() + StringDecoder.decode(new byte[]{}, "") + bannerAd.getWeight() : bannerAd.getDspName());
+            AdAnalytics.track(adId, AdState.REQ_SUCCESS, thirdParty ? bannerAd.getDspName() + StringDecoder.decode(new byte[]{}, "") + bannerAd.getWeight() : bannerAd.getDspName());
             state = LifeCycle.LOADED;
             loadCallback.onLoaded(adId);
         }
@@ -62,7 +62,7 @@ public class BannerWrapper extends AdWrapper {
         @Override
         public void onBannerAdLoadError(MMAdError error) {
             Logger.e(StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, "") + state + StringDecoder.decode(new byte[]{}, "") + error);
-            AdAnalytics.report(adId, AdState.REQ_FAIL, String.valueOf(error));
+            AdAnalytics.track(adId, AdState.REQ_FAIL, String.valueOf(error));
             if (state == LifeCycle.LOADING) {
                 state = LifeCycle.LOAD_FAILED;
                 loadCallback.onLoadFailed(adId);
@@ -80,7 +80,7 @@ public class BannerWrapper extends AdWrapper {
         }
 
         private void notifyShown() {
-            renderer.onAdShown(new Pair<>(bannerAd, null));
+            renderer.onAdLoaded(new Pair<>(bannerAd, null));
         }
 
         @Override
@@ -99,7 +99,7 @@ public class BannerWrapper extends AdWrapper {
         public void onAdRenderFail(int code, String s) {
             String info = code + StringDecoder.decode(new byte[]{}, "") + s;
             Logger.e(StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, "") + state + StringDecoder.decode(new byte[]{}, "") + info);
-            AdAnalytics.report(adId, AdState.SHOW_FAIL, info);
+            AdAnalytics.track(adId, AdState.SHOW_FAIL, info);
             state = LifeCycle.SHOW_FAILED;
             showCallback.onShowFailed(adId);
         }
@@ -148,7 +148,7 @@ public class BannerWrapper extends AdWrapper {
         }
         showCallback.onShowStart(adId);
         state = LifeCycle.SHOWING;
-        renderer.attachContainer(container);
+        renderer.setAdView(container);
         TaskExecutor.post(this::bindAdToRenderer);
         showCallback.onShowRequested(adId);
     }
@@ -166,7 +166,7 @@ public class BannerWrapper extends AdWrapper {
         state = LifeCycle.DESTROYED;
         close();
         if (renderer != null) {
-            renderer.release();
+            renderer.destroy();
             renderer = null;
         }
         if (bannerAd != null) {

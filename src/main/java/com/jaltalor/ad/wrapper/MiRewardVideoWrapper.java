@@ -61,7 +61,7 @@ public class MiRewardVideoWrapper extends AdWrapper {
         public void onAdShown(MMRewardVideoAd rewardVideoAd) {
             Logger.debug(StringDecoder.decode(new byte[] {}, "") + adId);
             AdAnalytics.track(adId, AdState.SHOW);
-            AdShowAnalytics.record();
+            AdShowAnalytics.recordShow();
             renderer.onRewardAdLoaded(MiRewardVideoWrapper.this.rewardVideoAd);
             state = LifeCycle.SHOWN;
             showCallback.onShown(adId);

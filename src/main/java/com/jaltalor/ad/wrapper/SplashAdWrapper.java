@@ -111,7 +111,7 @@ public class SplashAdWrapper extends AdWrapper {
                     + state
                     + StringDecoder.decode(new byte[]{}, "") + adError);
             if (state == LifeCycle.DESTROYED) return;
-            AdAnalytics.record(adId, AdState.REQ_FAIL, String.valueOf(adError));
+            AdAnalytics.track(adId, AdState.REQ_FAIL, String.valueOf(adError));
             if (state == LifeCycle.LOADING) {
                 state = LifeCycle.LOAD_FAILED;
                 loadCallback.onLoadFailed(adId);
@@ -126,7 +126,7 @@ public class SplashAdWrapper extends AdWrapper {
         public void onAdShow() {
             Logger.info(StringDecoder.decode(new byte[]{}, "") + adId);
             if (state == LifeCycle.DESTROYED) return;
-            AdAnalytics.record(adId, AdState.SHOW);
+            AdAnalytics.track(adId, AdState.SHOW);
             state = LifeCycle.SHOWN;
             container.onAdLoaded(splashContainer);
             showCallback.onShown(adId);
@@ -136,7 +136,7 @@ public class SplashAdWrapper extends AdWrapper {
         public void onAdClicked() {
             Logger.info(StringDecoder.decode(new byte[]{}, "")
                     + adId);
-            AdAnalytics.record(adId, AdState.CLICK);
+            AdAnalytics.track(adId, AdState.CLICK);
             showCallback.onClicked(adId);
         }
 
@@ -144,14 +144,14 @@ public class SplashAdWrapper extends AdWrapper {
         public void onAdDismissed() {
             Logger.info(StringDecoder.decode(new byte[]{}, "")
                     + adId);
-            AdAnalytics.record(adId, AdState.CLOSE);
+            AdAnalytics.track(adId, AdState.CLOSE);
             close();
         }
 
         @Override
         public void onAdSkip() {
             Logger.info(StringDecoder.decode(new byte[]{}, "") + adId);
-            AdAnalytics.record(adId, AdState.CLOSE);
+            AdAnalytics.track(adId, AdState.CLOSE);
             close();
         }
     };

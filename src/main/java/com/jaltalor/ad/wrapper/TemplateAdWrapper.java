@@ -106,7 +106,7 @@ public class TemplateAdWrapper extends AdWrapper {
             Logger.trace(StringDecoder.decode(new byte[]{}, "") + adId);
             AdAnalytics.track(adId, AdState.SHOW);
             AdShowAnalytics.recordShow();
-            renderer.bind(null);
+            renderer.onAdLoaded(null);
             state = LifeCycle.SHOWN;
             showCallback.onShown(adId); // 通知广告显示出来了
         }
@@ -172,7 +172,7 @@ public class TemplateAdWrapper extends AdWrapper {
             state = LifeCycle.SHOWING;
 
             // 渲染视图
-            renderer.attach(adContainer);
+            renderer.setAdView(adContainer);
             TaskExecutor.postToMain(this::showNative);
             showCallback.onShowRequested(adId); // 通知广告已请求展示
         }
@@ -192,7 +192,7 @@ public class TemplateAdWrapper extends AdWrapper {
             close();
             if (renderer != null) {
                 renderer.clearCallback();
-                renderer.release();
+                renderer.destroy();
                 renderer = null;
             }
             if (templateAd != null) {

@@ -173,7 +173,7 @@ public class TemplateAdWrapper2 extends AdWrapper {
         if (state == LifeCycle.LOADED) {
             showCallback.onShowStart(adId);
             state = LifeCycle.SHOWING;
-            renderer.attachContainer(templateContainer);
+            renderer.setAdView(templateContainer);
 
             TaskExecutor.postToMain(this::renderAd);
 
@@ -201,7 +201,7 @@ public class TemplateAdWrapper2 extends AdWrapper {
         close();
 
         if (renderer != null) {
-            renderer.release();
+            renderer.destroy();
             renderer = null;
         }
 
