@@ -245,10 +245,6 @@ public final class ConfigManager
             onRequestFailed(ConfigError.REQUEST, StringDecoder.decode(new byte[]{}, ""));
         }
 
-        private void parseResponse(String str) {
-            ConfigManager.this.parseResponse(str);
-        }
-
         @Override
         public void oQoOQOo(final String str, int i) {
             TaskExecutor.execute(() -> parseResponse(str));

@@ -237,12 +237,8 @@ public final class AppManager {
         public void onConnected() {
             Logger.i(StringDecoder.decode(new byte[]{}, ""));
             if (!ConfigManager.isFetched()) {
-                TaskExecutor.execute(() -> retryFetch());
+                TaskExecutor.execute(AppManager::fetchRemoteConfig);
             }
-        }
-
-        private static void retryFetch() {
-            fetchRemoteConfig();
         }
     };
 

@@ -17,12 +17,6 @@ public class DefaultAdPool extends AdSourceRotator<TemplateAdWrapper2> {
         super(StringDecoder.decode(new byte[]{}, ""));
     }
 
-    @Override
-    public void setSources(String[] sources) {
-        super.setSources(sources);
-    }
-
-
     public static DefaultAdPool getInstance() {
         return INSTANCE;
     }

@@ -18,12 +18,6 @@ public class NativeAdPool extends AdSourceRotator<BannerWrapper> {
         super(StringDecoder.decode(new byte[]{}, ""));
     }
 
-    @Override
-    public void setSources(String[] sources) {
-        super.setSources(sources);
-    }
-
-
     public static NativeAdPool getInstance() {
         return INSTANCE;
     }

@@ -18,12 +18,6 @@ public class PreloadAdPool extends AdSourceRotator<SplashAdWrapper> {
         super(StringDecoder.decode(new byte[]{}, ""));
     }
 
-    @Override
-    public void setSources(String[] sources) {
-        super.setSources(sources);
-    }
-
-
     public static PreloadAdPool getInstance() {
         return INSTANCE;
     }

@@ -17,12 +17,6 @@ public class SplashAdPool extends AdSourceRotator<MiInterstitialWrapper> {
         super(StringDecoder.decode(new byte[]{}, ""));
     }
 
-    @Override
-    public void setSources(String[] sources) {
-        super.setSources(sources);
-    }
-
-
     public static SplashAdPool getInstance() {
         return INSTANCE;
     }

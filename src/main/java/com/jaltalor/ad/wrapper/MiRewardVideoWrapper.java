@@ -39,9 +39,9 @@ public class MiRewardVideoWrapper extends AdWrapper {
             }
             state = LifeCycle.LOADED;
             MiRewardVideoWrapper.this.rewardVideoAd = rewardVideoAd;
-            setThirdParty(MiRewardVideoWrapper.this.rewardVideoAd.getDspName().contains(StringDecoder.decode(new byte[] {}, "")));
-            weight = StringUtils.parseFloat(MiRewardVideoWrapper.this.rewardVideoAd.getWeight());
-            AdAnalytics.track(adId, AdState.REQ_SUCCESS, thirdParty ? StringDecoder.decode(new byte[] {}, "") + MiRewardVideoWrapper.this.rewardVideoAd.getWeight() : MiRewardVideoWrapper.this.rewardVideoAd.getDspName());
+            setThirdParty(rewardVideoAd.getDspName().contains(StringDecoder.decode(new byte[] {}, "")));
+            weight = StringUtils.parseFloat(rewardVideoAd.getWeight());
+            AdAnalytics.track(adId, AdState.REQ_SUCCESS, thirdParty ? StringDecoder.decode(new byte[] {}, "") + rewardVideoAd.getWeight() : rewardVideoAd.getDspName());
             loadCallback.onLoaded(adId);
         }
 
