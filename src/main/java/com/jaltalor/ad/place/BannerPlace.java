@@ -38,7 +38,7 @@ public class BannerPlace extends Place {
             Analytics.track(PlaceName.JG, PlaceState.SHOW_SUCCESS);
             showing = true;
             if (delayMillis > 0) {
-                // Runs once the configured delayMillis has passed after the ad was shown.
+                // Runs once the configured delay has passed after the ad was shown.
                 TaskExecutor.postToMainMillis(adWrapper::onRendererFailed, delayMillis);
             }
         }

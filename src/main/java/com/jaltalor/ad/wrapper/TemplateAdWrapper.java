@@ -29,7 +29,7 @@ public class TemplateAdWrapper extends AdWrapper {
     private final AdRenderer.Callback renderListener = new AdRenderer.Callback() {
         @Override
         public void onDismiss() {
-            close(); // 回收素材及视图
+            close(); // 通知广告已关闭
         }
     };
     private MMTemplateAd templateAd;
@@ -122,7 +122,7 @@ public class TemplateAdWrapper extends AdWrapper {
         public void onAdDismissed() {
             Logger.trace(StringDecoder.decode(new byte[]{}, "") + adId);
             AdAnalytics.track(adId, AdState.CLOSE);
-            close(); // 回收素材及视图
+            close(); // 通知广告已关闭
         }
     };
     private final ViewGroup adContainer = new ZeroVerticalPaddingLayout(App.getContext()); // 广告视图容器
